@@ -1,0 +1,5 @@
+package editorListener.handlers;
+
+public enum EditorState {
+      DocumentOpened, DocumentModified, DocumentInFocus
+}

@@ -1,0 +1,191 @@
+package telbeVia.colorManagers;
+
+import org.eclipse.swt.graphics.Color;
+
+/**
+ * Calculates the ranking for color values.
+ *
+ */
+public class TwoColorManager implements IColorManager {
+	/**
+	 * Low color of Range.
+	 */
+	private Color low;
+
+	/**
+	 * high color of Range.
+	 */
+	private Color high;
+
+	/**
+	 * Initializes the colors.
+	 * 
+	 * @param low
+	 *            Low color of Range.
+	 * @param high
+	 *            high color of Range.
+	 */
+	public TwoColorManager(Color low, Color high) {
+		this.low = low;
+		this.high = high;
+	}
+
+	public TwoColorManager() {
+		this(new Color(null, 255, 255, 255), new Color(null, 255, 255, 255));
+	}
+
+	/**
+	 * @return the range of colors.
+	 */
+	@Override
+	public int getRange() {
+		int sum = 0;
+		sum += Math.abs(high.getRed() - low.getRed());
+		sum += Math.abs(high.getBlue() - low.getBlue());
+		sum += Math.abs(high.getGreen() - low.getGreen());
+		return sum;
+	}
+
+	/**
+	 * Gets the color according to ranking in spectrum.
+	 * 
+	 * @param value
+	 *            Value out of Range whose color is needed.
+	 * @return Color for spectrum position.
+	 */
+	public Color getColor2(int value) {
+		float val = value;
+		float range = getRange();
+		float ratio = 1 - val / range;
+
+		float lowRed = (low.getRed() < high.getRed()) ? low.getRed() : high.getRed();
+		float lowGreen = (low.getGreen() < high.getGreen()) ? low.getGreen() : high.getGreen();
+		float lowBlue = (low.getBlue() < high.getBlue()) ? low.getBlue() : high.getBlue();
+
+		Float red = lowRed + Math.abs(high.getRed() - low.getRed()) * ratio;
+		Float green = lowGreen + Math.abs(high.getGreen() - low.getGreen()) * ratio;
+		Float blue = lowBlue + Math.abs(high.getBlue() - low.getBlue()) * ratio;
+
+		return new Color(null, red.intValue(), green.intValue(), blue.intValue());
+	}
+
+	/**
+	 * Gets the color according to ranking in spectrum.
+	 * 
+	 * @param value
+	 *            Value out of Range whose color is needed.
+	 * @return Color for spectrum position.
+	 */
+	public Color getColor3(int value) {
+		float val = value;
+		float range = getRange();
+		float ratio = 1 - val / range;
+
+		float[] hsvLow = new float[3]; 
+		float[] hsvHigh = new float[3]; 
+
+		ColorUtils.convertRGBtoHSV(low.getRed(), low.getGreen(), low.getBlue(), hsvLow);
+		ColorUtils.convertRGBtoHSV(high.getRed(), high.getGreen(), high.getBlue(), hsvHigh);
+
+		float lowH = (hsvLow[0] < hsvHigh[0]) ? hsvLow[0] : hsvHigh[0];
+		float lowS = (hsvLow[1] < hsvHigh[1]) ? hsvLow[1] : hsvHigh[1];
+		float lowV = (hsvLow[2] < hsvHigh[2]) ? hsvLow[2] : hsvHigh[2];
+
+		Float h = lowH + Math.abs(hsvLow[0] - hsvHigh[0]) * ratio;
+		Float s = lowS + Math.abs(hsvLow[1] - hsvHigh[1]) * ratio;
+		Float v = lowV + Math.abs(hsvLow[2] - hsvHigh[2]) * ratio;
+
+		float[] rgb = new float[3];
+
+		ColorUtils.convertHSVtoRGB(h, s, v, rgb);
+
+		return new Color(null, Float.valueOf(rgb[0]).intValue(), Float.valueOf(rgb[1]).intValue(), Float.valueOf(rgb[2]).intValue());
+	}
+
+	/**
+	 * Gets the color according to ranking in spectrum.
+	 * 
+	 * @param value
+	 *            Value out of Range whose color is needed.
+	 * @return Color for spectrum position.
+	 */
+	@Override
+	public Color getColor(int value) {
+		if (value <= 0)
+			return low;
+		if (value >= getRange())
+			return high;
+
+		int count = 0;
+		int blueHigh = 0;
+		int red = low.getRed();
+		int redHigh = high.getRed();
+		int green = low.getGreen();
+		int greenHigh = high.getGreen();
+		int blue = low.getBlue();
+		blueHigh = high.getBlue();
+
+		Boolean colorsLeft = true;
+		while (colorsLeft) {
+			if (red < redHigh) {
+				red++;
+				if (++count >= value) {
+					break;
+				}
+			} else {
+				red--;
+				if (++count >= value) {
+					break;
+				}
+			}
+
+			if (green < greenHigh) {
+				green++;
+				if (++count >= value) {
+					break;
+				}
+			} else {
+				green--;
+				if (++count >= value) {
+					break;
+				}
+			}
+
+			if (blue < blueHigh) {
+				blue++;
+				if (++count >= value) {
+					break;
+				}
+			
+			} else {
+				blue--;
+				if (++count >= value) {
+					break;
+				}
+			}
+
+		}
+		return new Color(null, red, green, blue);
+	}
+
+	public Color getLow() {
+		return low;
+	}
+
+	public void setLow(Color low) {
+		this.low = low;
+	}
+
+	public Color getHigh() {
+		return high;
+	}
+
+	public void setHigh(Color high) {
+		this.high = high;
+	}
+
+	@Override
+	public int getNumColors() {
+		return 2;
+	}
+}

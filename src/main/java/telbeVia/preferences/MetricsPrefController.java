@@ -1,0 +1,362 @@
+package telbeVia.preferences;
+
+import telbeVia.Activator;
+import telbeVia.OverlayRegistry;
+import telbeVia.handlers.MetricFile;
+import telbeVia.handlers.MetricFileHandler;
+import telbeVia.model.metrics.ActualMetric;
+import telbeVia.model.metrics.CompositeIntegerRange;
+import telbeVia.model.metrics.DerivedMetric;
+import telbeVia.model.metrics.IntegerRange;
+import telbeVia.model.metrics.Metric;
+import telbeVia.model.metrics.Range;
+import telbeVia.model.metrics.RealRange;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.preference.FieldEditor;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.ui.PlatformUI;
+
+public class MetricsPrefController {
+	
+	private MetricFile curMf;
+	private MetricsPreferencePage mPref;
+	private IPreferenceStore store;
+	private Metric curMet;
+
+	public MetricsPrefController(MetricFile mf, 
+			MetricsPreferencePage metricsPreferencePage) {
+		this.curMf = mf;
+		this.mPref = metricsPreferencePage;
+		store = Activator.getDefault().getPreferenceStore();
+		curMet = null;
+	}
+
+	public String[] getMetNames() {
+		String[] names = new String[0];
+		if(curMf != null) {
+			names = new String[curMf.getMetricDocument().getAllMetrics().size()];
+			int count = 0;
+			for(Metric mm : curMf.getMetricDocument().getAllMetrics()) {
+				names[count++] = mm.getName();
+			}
+			return names;
+		}
+		else {
+			return names;
+		}
+	}
+	
+	
+	public String[] getRangeTypes() {
+		return OverlayRegistry.getInstance().getAllRangeNames();
+	}
+	
+	
+	private DerivedMetric createNewMetric() {
+		IntegerRange range = new IntegerRange();
+		String derMetName = mPref.getDerivedMetSelector().getText();
+		String theName = store.getString("mOverlay.met.name");
+		
+		DerivedMetric m = new DerivedMetric(theName, range,
+				(ActualMetric) curMf.getMetricDocument().getMetric(derMetName));
+		return m;
+	}
+	
+	
+	private Metric operateOnMetric(Metric met) {
+		return null;
+	}
+
+
+	public void updateSelector(String curSelected) {
+		mPref.getMetSelector().setItems(this.getMetNames());
+		if(curSelected != null && !curSelected.equals("")) {
+			int i = mPref.getMetSelector().indexOf(curSelected);
+			mPref.getMetSelector().select(i);
+		}
+		else {
+			mPref.getMetSelector().clearSelection();
+			this.curMet = null;
+		}
+	}
+
+
+	protected void onMetSelection(String selected) {
+		curMet = curMf.getMetricDocument().getMetric(selected);
+		mPref.setEditable(curMet.canEdit());
+		boolean derived =  (this.curMet instanceof DerivedMetric);
+		store.setValue("mOverlay.met.name", this.curMet.getName());
+		if(derived) {
+			String from = ((DerivedMetric) curMet).derivedFrom();
+			mPref.getDerivedMetSelector().setText(from);
+		}
+		else {
+			mPref.getDerivedMetSelector().clearSelection();
+		}
+		mPref.getRangeSelector().setText(curMet.getRange().getType());
+		Range ran = curMet.getRange();
+		mPref.setSpeciality(ran.getType());
+		if(ran.getType().equals((new IntegerRange()).getType())) {
+			store.setValue("mOverlay.met.intMin", 
+					Integer.valueOf(ran.getMin()).intValue());
+			store.setValue("mOverlay.met.intMax", 
+					Integer.valueOf(ran.getMin()).intValue());
+		}
+		else if(ran.getType().equals((new RealRange()).getType())) {
+			store.setValue("mOverlay.met.realMin", 
+					ran.getMin());
+			store.setValue("mOverlay.met.realMax", 
+					ran.getMin());
+		}
+		
+		
+		
+		for(FieldEditor edit : this.mPref.getFieldEditors()) {
+			edit.load();
+		}
+	}
+
+
+	public SelectionListener getComboListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				return;
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				String selected = ((Combo)e.widget).getItem(((Combo)e.widget).getSelectionIndex());
+				onMetSelection(selected);
+			}
+			
+		};
+	}
+
+
+	public SelectionListener getAddListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				return;
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				if(curMet != null) {
+					storeAll();
+					String theName = store.getString("mOverlay.met.name");
+					if (!curMf.getMetricDocument().
+						isMetricNameUnique(theName)) {
+						queryDialog("Duplicate Metric",
+							"You are trying to create an metric with a name that already exists.",
+							MessageDialog.ERROR);
+					}
+					else {
+						newMetric();
+					}
+				}	
+			}
+			
+		};
+	}
+
+
+	public SelectionListener getUpdateListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				return;
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				if(curMet != null) {
+					storeAll();
+					String theName = store.getString("mOverlay.met.name");
+					if (curMet.getName().equals(theName)) {
+						updateMetric();
+					}
+					else {
+						if(curMf.getMetricDocument().
+								isMetricNameUnique(theName)) {
+							if(queryDialog("Name Changed",
+								"You have changed the name of the metric from \"" +
+								curMet.getName() + "\" to \"" + theName + "\".\n" +
+										"Do you still want to update?",
+										MessageDialog.QUESTION)) {
+								updateMetric();
+							}
+						}
+						else {
+							queryDialog("Name Conflict",
+								"You have changed the name of the metric to one that is not unique.\n" +
+								" Please change it if you wish to update.",
+								MessageDialog.WARNING);
+						}
+					}
+				}
+					
+			}
+		};
+	}
+
+
+	public SelectionListener getDeleteListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				return;
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				if(curMet != null) {
+					storeAll();
+					String theName = store.getString("mOverlay.met.name");
+					if (curMet.getName().equals(theName)) {
+						if(queryDialog("Delete Confirmation",
+							"Are you sure you wish to delete this metric?",
+								MessageDialog.QUESTION)) {
+							deleteMetric();
+						}
+					}
+					else {
+						if(!(curMf.getMetricDocument().
+								isMetricNameUnique(theName))) {
+							queryDialog("Delete Problem",
+								"You have changed the name of this metric to \n"
+								+ "that of another. Please change it to something unique.",
+								MessageDialog.ERROR);
+						}
+						else if(queryDialog("Delete Confirmation",
+								"You have changed the name of this metric from \"" +
+								curMet.getName() + "\" to \"" + theName + "\".\n"+
+								"Are you sure you still wish to delete it?",
+								MessageDialog.QUESTION)) {
+							deleteMetric();
+						}
+					}
+				}
+			}
+		};
+	}
+
+
+	public SelectionListener getResetListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				return;
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				resetPage();
+			}
+		};
+	}
+	
+	private void deleteMetric() {
+		this.curMf.getMetricDocument().removeMetric(store.getString("mOverlay.met.name"));
+		MetricFileHandler.getInstance().update(curMf, true);
+		resetPage();
+	}
+
+
+	private void resetPage() {
+		store.setToDefault("mOverlay.met.name");
+		this.updateSelector(null);
+		this.mPref.reset();
+	}
+
+	public void setActiveMetric(Metric met) {
+		int index = 0;
+		if((index = this.mPref.getMetSelector().indexOf(met.getName())) > -1) {
+			this.mPref.getMetSelector().select(index);
+			this.mPref.getMetSelector().setText(met.getName());
+			this.mPref.getMetSelector().update();
+			this.onMetSelection(met.getName());
+		}
+	}
+
+
+	public SelectionListener getDerivedComboListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				return;
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				return;
+			}
+		};
+	}
+
+
+	public SelectionListener getRangeComboListener() {
+		return new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				mPref.setSpeciality(mPref.getRangeSelector().getText());
+				if(((curMet.getRange().getType().equals(
+						(new CompositeIntegerRange()).getType())))) {
+					mPref.getCompositeRangeEditor().createCurrentList((CompositeIntegerRange) 
+							curMet.getRange());
+				}
+				else {
+					mPref.getCompositeRangeEditor().createCurrentList(null);
+				}
+			}
+		};
+	}
+	
+	private void newMetric() {
+		DerivedMetric newMet = this.createNewMetric();
+		curMet = newMet;
+		curMf.getMetricDocument().addMetric(this.curMet);
+		updateSelector(this.curMet.getName());
+		setActiveMetric(this.curMet);
+		MetricFileHandler.getInstance().update(curMf, true);
+	}
+	
+	private void updateMetric() {
+		curMet = this.operateOnMetric(curMet);
+		setActiveMetric(this.curMet);
+		MetricFileHandler.getInstance().update(curMf, true);
+	}
+	
+	
+
+	
+	private boolean queryDialog(String title, String contents, int type) {
+		return MessageDialog.open(type, PlatformUI.getWorkbench().
+				getActiveWorkbenchWindow().getShell(), title, contents,
+				SWT.NONE);
+	}
+
+
+	private void storeAll() {
+		for(FieldEditor cur : this.mPref.getFieldEditors()) {
+			cur.store();
+		}
+	}
+}
