@@ -96,5 +96,5 @@ public class XMLConstants {
 	protected static final String ANNOTATION = "annotation";
 	
 	//the path of the dtd of our system
-	protected static final String DTD = "/src/telbeVia/xml/metric.dtd";
+	protected static final String DTD = "/src/main/java/telbeVia/xml/metric.dtd";
 }

@@ -76,7 +76,7 @@ public class XMLManager {
 	}
 
 	public static String getAbsoluteDTDPath() {
-		return getAbsoluteLocalPath("/src/telbeVia/xml/metric.dtd");
+		return getAbsoluteLocalPath("/src/main/java/telbeVia/xml/metric.dtd");
 	}
 
 	public static String getAbsoluteLocalPath(String localRelativePath) {

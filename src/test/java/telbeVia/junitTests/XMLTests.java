@@ -11,8 +11,8 @@ import telbeVia.xml.XMLManager;
 
 public class XMLTests extends TestCase {
 	private static final String aFileName = "file.java";
-	private static final String testXML = "/src/telbeVia/junitTests/test1.xml";
-	private static final String testXML2 = "/src/telbeVia/junitTests/test2.xml";
+	private static final String testXML = "/src/test/java/telbeVia/junitTests/test1.xml";
+	private static final String testXML2 = "/target/test2.xml";
 
 
 	public void setUp(){}

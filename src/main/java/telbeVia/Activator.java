@@ -1,6 +1,12 @@
-package editorListener;
+package telbeVia;
 
 import editorListener.handlers.ServiceChecker;
+
+import metricsprovider.ListenerObserver;
+
+import telbeVia.views.ActiveMappingLabelProvider;
+
+import org.eclipse.jface.resource.ImageRegistry;
 
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -12,7 +18,7 @@ import org.osgi.framework.BundleContext;
 public class Activator extends AbstractUIPlugin implements IStartup {
 
   // The plug-in ID
-  public static final String PLUGIN_ID = "MetricsListener";
+  public static final String PLUGIN_ID = "telbeVia";
 
   // The shared instance
   private static Activator plugin;
@@ -49,7 +55,15 @@ public class Activator extends AbstractUIPlugin implements IStartup {
   }
 
   public void earlyStartup() {
+    ListenerObserver.getInstance();
+  }
 
+  @Override
+  protected void initializeImageRegistry(ImageRegistry reg) {
+    for (String image : new String[] { ActiveMappingLabelProvider.CHECKED_IMAGE, ActiveMappingLabelProvider.UNCHECKED_IMAGE,
+          ActiveMappingLabelProvider.EDIT_IMAGE, ActiveMappingLabelProvider.REMOVE_IMAGE }) {
+      reg.put(image, imageDescriptorFromPlugin(PLUGIN_ID, image));
+    }
   }
 
 }
