@@ -9,6 +9,7 @@ import telbeVia.handlers.MetricFileHandler;
 import telbeVia.model.MetricDocument;
 import telbeVia.xml.XMLManager;
 
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 
 public class MetricOverlayAPI implements IMetricOverlay {
@@ -27,7 +28,8 @@ public class MetricOverlayAPI implements IMetricOverlay {
 		}
 		else if(arg instanceof UpdatedEditor){
 			UpdatedEditor edit = (UpdatedEditor) arg;
-			MetricFile mf = new MetricFile(xmlManager.locateXML(edit.getPath()), edit);
+			// the editor's path is in the workspace: the workspace gives its location on disk
+			MetricFile mf = new MetricFile(xmlManager.locateXML(ResourcesPlugin.getWorkspace().getRoot().getFile(edit.getPath()).getLocation()), edit);
 			MetricFileHandler.getInstance().update(mf, false);
 		}
 		

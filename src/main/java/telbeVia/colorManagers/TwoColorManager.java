@@ -132,7 +132,7 @@ public class TwoColorManager implements IColorManager {
 				if (++count >= value) {
 					break;
 				}
-			} else {
+			} else if (red > redHigh) {
 				red--;
 				if (++count >= value) {
 					break;
@@ -144,7 +144,7 @@ public class TwoColorManager implements IColorManager {
 				if (++count >= value) {
 					break;
 				}
-			} else {
+			} else if (green > greenHigh) {
 				green--;
 				if (++count >= value) {
 					break;
@@ -157,7 +157,7 @@ public class TwoColorManager implements IColorManager {
 					break;
 				}
 			
-			} else {
+			} else if (blue > blueHigh) {
 				blue--;
 				if (++count >= value) {
 					break;

@@ -54,8 +54,10 @@ public class MetricFileHandler {
 		}
 		
 		if (curMf == null) {
-			for (Augmentation au : DefaultAugmentations.getDefaultAugmentations()) {
-				mf.getMetricDocument().addAugmentation(au);
+			if (checkUseDefaults()) {
+				for (Augmentation au : DefaultAugmentations.getDefaultAugmentations()) {
+					mf.getMetricDocument().addAugmentation(au);
+				}
 			}
 		} else {
 			if (internal) {
@@ -69,7 +71,8 @@ public class MetricFileHandler {
 				}
 			} else {
 				if (checkPreserveSettings()) {
-					// TODO fill me in
+					// carry the current file's settings into the newly opened file
+					mf = new ModelRationaliser().rationalise(curMf, mf);
 				} else {
 					if (dTracker.contains(mf)) {
 						// TODO fill me in
@@ -80,8 +83,10 @@ public class MetricFileHandler {
 			}
 		}
 		
-		for (Augmentation au : DefaultAugmentations.getDefaultAugmentations()) {
-			mf.getMetricDocument().addAugmentation(au);
+		if (checkUseDefaults()) {
+			for (Augmentation au : DefaultAugmentations.getDefaultAugmentations()) {
+				mf.getMetricDocument().addAugmentation(au);
+			}
 		}
 		this.curMf = mf; 
 		
@@ -148,10 +153,21 @@ public class MetricFileHandler {
 	}
 	
 	/**
+	 * @return true if the user has toggled the usedefaults option
+	 */
+	private boolean checkUseDefaults() {
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		return store.getBoolean("usedefaults");
+	}
+	
+	/**
 	 * force all mappings on
 	 */
 	public void toggleAllOn() {
 		this.allOn = true;
+		if (curMf != null) {
+			curMf.getMetricDocument().enableAllMappings();
+		}
 		this.doUpdate();
 	}
 	

@@ -33,12 +33,12 @@ public class ViewHandler extends AbstractHandler implements IHandler {
 
 	  @Override
 	  public boolean isEnabled() {
-	    return false;
+	    return true;
 	  }
 
 	  @Override
 	  public boolean isHandled() {
-	    return false;
+	    return true;
 	  }
 
 	  @Override

@@ -413,7 +413,7 @@ public class AugmentationPrefController
 				{
 					MetricFileHandler.getInstance().update(mf, true);
 				}
-			};
+			}.run();
 		}
 	}
 

@@ -9,6 +9,7 @@ import telbeVia.model.metrics.CompositeIntegerRange;
 import telbeVia.model.metrics.DerivedMetric;
 import telbeVia.model.metrics.IntegerRange;
 import telbeVia.model.metrics.Metric;
+import telbeVia.model.metrics.OrderedNominalRange;
 import telbeVia.model.metrics.Range;
 import telbeVia.model.metrics.RealRange;
 
@@ -69,7 +70,27 @@ public class MetricsPrefController {
 	
 	
 	private Metric operateOnMetric(Metric met) {
-		return null;
+		met.setName(store.getString(MetricsPreferencePage.MET_NAME));
+		String type = mPref.getRangeSelector().getText();
+		if(type.equals(new IntegerRange().getType())) {
+			met.setRange(new IntegerRange(store.getInt(MetricsPreferencePage.MET_INTMIN), 
+					store.getInt(MetricsPreferencePage.MET_INTMAX)));
+		}
+		else if(type.equals(new RealRange().getType())) {
+			met.setRange(new RealRange(store.getDouble(MetricsPreferencePage.MET_REALMIN), 
+					store.getDouble(MetricsPreferencePage.MET_REALMAX)));
+		}
+		else if(type.equals(new OrderedNominalRange().getType())) {
+			met.setRange(mPref.getOrderedNominalEditor().getNewOrderedNominalRange());
+		}
+		else if(type.equals(new CompositeIntegerRange().getType())) {
+			met.setRange(mPref.getCompositeRangeEditor().getNewCompositeRange());
+		}
+		if(met instanceof DerivedMetric) {
+			((DerivedMetric) met).setUnderlyingMetric((ActualMetric) curMf.getMetricDocument().
+					getMetric(mPref.getDerivedMetSelector().getText()));
+		}
+		return met;
 	}
 
 
@@ -105,13 +126,13 @@ public class MetricsPrefController {
 			store.setValue("mOverlay.met.intMin", 
 					Integer.valueOf(ran.getMin()).intValue());
 			store.setValue("mOverlay.met.intMax", 
-					Integer.valueOf(ran.getMin()).intValue());
+					Integer.valueOf(ran.getMax()).intValue());
 		}
 		else if(ran.getType().equals((new RealRange()).getType())) {
 			store.setValue("mOverlay.met.realMin", 
 					ran.getMin());
 			store.setValue("mOverlay.met.realMax", 
-					ran.getMin());
+					ran.getMax());
 		}
 		
 		

@@ -373,6 +373,15 @@ public class MetricsPreferencePage extends FieldEditorPreferencePage implements 
 	}
 
 	/**
+	 * Exposes for updates and resets.
+	 * 
+	 * @return <code>OrderedNominalEditor</code>
+	 */
+	public OrderedNominalEditor getOrderedNominalEditor() {
+		return onre;
+	}
+
+	/**
 	 * Returns the metric selector combo box
 	 * 
 	 * @return <code>Combo</code> metric selector

@@ -109,6 +109,9 @@ public class ActiveMappingView extends ViewPart {
 		tableViewer.setInput(taskList);
 
 		MetricFileHandler.getInstance().getViewerUpdateAction().addPropertyChangeListener(mfListener);
+		if (MetricFileHandler.getInstance().getCurrentMFile() != null) {
+			updateView(MetricFileHandler.getInstance().getCurrentMFile());
+		}
 
 		initializeToolBar();
 		initializeMenu();

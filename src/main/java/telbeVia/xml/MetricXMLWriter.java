@@ -419,9 +419,9 @@ public class MetricXMLWriter {
 				//which type of (Active|Declared) does curMap belong to
 				String state = null;
 				if(curMap.getMappingState().equals(MappingState.ActiveMapping)){
-					state = MappingState.ActiveMapping.name();
+					state = XMLConstants.ACTIVE;
 				} else if(curMap.getMappingState().equals(MappingState.DeclaredMapping)){
-					state = MappingState.DeclaredMapping.name();
+					state = XMLConstants.DECLARED;
 				} else{
 					state = MappingState.UndeclaredMapping.name();
 				}

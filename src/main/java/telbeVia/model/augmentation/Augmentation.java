@@ -123,6 +123,7 @@ public abstract class Augmentation implements Comparable<Augmentation>, ITyped, 
 	}
 	public void setDiscrete(boolean discrete) {
 		this.discrete = discrete;
+		this.cManager = null;
 	}
 	public void setAnnotations(boolean annotations) {
 		this.annotations = annotations;
@@ -189,6 +190,7 @@ public abstract class Augmentation implements Comparable<Augmentation>, ITyped, 
 	}
 	public void setColors(List<Color> colors) {
 		this.colors = colors;
+		this.cManager = null;
 	}
 	@Override
 	public boolean canChangeEditableStatus() {

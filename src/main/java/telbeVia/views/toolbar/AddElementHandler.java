@@ -130,6 +130,7 @@ public class AddElementHandler implements  IWorkbenchWindowPulldownDelegate {
 						}
 					}
 				}
+				MetricFileHandler.getInstance().update(mf, true);
 				
 				shell.dispose();
 			}

@@ -32,6 +32,7 @@ public class ClearAllMappingsHandler implements IHandler {
 			
 			//if yes turn all the mappings off
 			MetricFileHandler.getInstance().getCurrentMFile().getMetricDocument().setAllMappingState(MappingState.UndeclaredMapping);
+			MetricFileHandler.getInstance().update(MetricFileHandler.getInstance().getCurrentMFile(), true);
 		}
 	    return null;
 	}
