@@ -93,7 +93,7 @@ public class MappingPreferencePage extends FieldEditorPreferencePage implements
 	private Button del;
 	
 	public MappingPreferencePage() {
-		super(FieldEditorPreferencePage.FLAT);
+		super(FieldEditorPreferencePage.GRID);
 		setTitle("Metrics Overlay - Mapping Preferences");
 		setDescription("Create or modify a mapping between a metric and a display.");
 		setPreferenceStore(Activator.getDefault().getPreferenceStore());

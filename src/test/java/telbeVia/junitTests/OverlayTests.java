@@ -1,0 +1,100 @@
+package telbeVia.junitTests;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+import telbeVia.colorManagers.DiscreteListColorManager;
+import telbeVia.colorManagers.OneColorManager;
+import telbeVia.colorManagers.TwoColorManager;
+import telbeVia.model.MetricDocument;
+import telbeVia.model.MetricSection;
+import telbeVia.model.augmentation.Augmentation;
+import telbeVia.model.augmentation.BackgroundLineAugmentation;
+import telbeVia.model.mappings.LinearIStrategy;
+import telbeVia.model.mappings.Mapping;
+import telbeVia.model.mappings.MappingState;
+import telbeVia.model.metrics.ActualMetric;
+import telbeVia.model.metrics.IntegerRange;
+import telbeVia.xml.MetricXMLReader;
+import telbeVia.xml.MetricXMLWriter;
+import telbeVia.xml.XMLManager;
+
+import org.eclipse.core.runtime.Path;
+import org.eclipse.swt.graphics.Color;
+
+public class OverlayTests extends TestCase {
+
+	public void testTwoColorManagerKeepsReachedChannel()
+	{
+		TwoColorManager cm = new TwoColorManager(new Color(null, 255, 255, 150), new Color(null, 255, 255, 255));
+		assertEquals(105, cm.getRange());
+		Color c = cm.getColor(104);
+		assertEquals(255, c.getRed());
+		assertEquals(255, c.getGreen());
+		assertEquals(254, c.getBlue());
+		// channels moving both ways each take their own steps
+		c = new TwoColorManager(new Color(null, 10, 200, 0), new Color(null, 20, 190, 0)).getColor(15);
+		assertEquals(18, c.getRed());
+		assertEquals(193, c.getGreen());
+		assertEquals(0, c.getBlue());
+	}
+
+	public void testAugmentationChangesDropCachedColorManager()
+	{
+		Augmentation aug = new BackgroundLineAugmentation("Age");
+		List<Color> cols = new ArrayList<Color>();
+		cols.add(new Color(null, 255, 255, 150));
+		cols.add(new Color(null, 255, 255, 255));
+		aug.setColors(cols);
+		assertTrue(aug.getCManager() instanceof TwoColorManager);
+		aug.setDiscrete(true);
+		assertTrue(aug.getCManager() instanceof DiscreteListColorManager);
+		aug.setColors(cols.subList(0, 1));
+		assertTrue(aug.getCManager() instanceof OneColorManager);
+	}
+
+	public void testMappingStatesRoundTrip() throws Exception
+	{
+		String xml = XMLManager.getAbsoluteLocalPath("/target/states.xml");
+		new MetricXMLWriter(createDocument("states.java")).writeFile(xml);
+
+		MetricXMLReader reader = new MetricXMLReader("states.java");
+		reader.readXML(xml);
+		MetricDocument read = reader.getMetricDocument();
+		assertEquals(MappingState.ActiveMapping, read.getMapping("Age Active").getMappingState());
+		assertEquals(MappingState.DeclaredMapping, read.getMapping("Age Declared").getMappingState());
+		assertEquals(1, read.numActiveMappings());
+		assertEquals(2, read.numDeclaredMappings());
+	}
+
+	public void testLocateXMLReadsMetricsxmlBesideSrc() throws Exception
+	{
+		File project = new File(XMLManager.getAbsoluteLocalPath("/target/locate/demo"));
+		new File(project, "metricsxml/demo").mkdirs();
+		new MetricXMLWriter(createDocument("Hello.java")).writeFile(new File(project, "metricsxml/demo/Hello.xml").getPath());
+
+		MetricDocument found = XMLManager.getInstance().locateXML(
+				Path.fromOSString(new File(project, "src/demo/Hello.java").getPath()));
+		assertEquals(2, found.numMappings());
+		assertEquals(3, found.getMetric("Age").getMetricSections().size());
+		assertEquals("Age", found.getMapping("Age Active").getAugmentation().getName());
+	}
+
+	private MetricDocument createDocument(String fileName) throws Exception
+	{
+		MetricDocument mDoc = new MetricDocument(fileName);
+		ActualMetric age = new ActualMetric("Age", new IntegerRange(0, 200));
+		for (int i = 0; i < 3; i++) {
+			age.addMetricSection(new MetricSection(i, 0, i, 10, String.valueOf(i * 50)));
+		}
+		Augmentation aug = new BackgroundLineAugmentation("Age");
+		aug.addColor(new Color(null, 255, 255, 150));
+		aug.addColor(new Color(null, 255, 255, 255));
+		mDoc.addMapping(new Mapping("Age Active", age, aug, new LinearIStrategy(), MappingState.ActiveMapping, true));
+		mDoc.addMapping(new Mapping("Age Declared", age, aug, new LinearIStrategy(), MappingState.DeclaredMapping, true));
+		return mDoc;
+	}
+}
