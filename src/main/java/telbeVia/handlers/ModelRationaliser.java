@@ -64,6 +64,12 @@ public class ModelRationaliser {
 			if (forRemoval != null) {
 				newFile.getMetricDocument().removeMapping(forRemoval);
 			}
+			// point the mapping at newFile's metric of the same name first, so that
+			// adding it does not bring the old file's copy of that metric along
+			Metric same = map.getMetric() == null ? null : newFile.getMetricDocument().getMetric(map.getMetric().getName());
+			if (same != null) {
+				map.setMetric(same);
+			}
 			newFile.getMetricDocument().addMapping(map);
 		}
 		

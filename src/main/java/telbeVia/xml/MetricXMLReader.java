@@ -520,7 +520,7 @@ public class MetricXMLReader {
 				for (int j = 0; j < rangeItemParts.getLength(); j++) {
 					Node curSimpleRange = rangeItemParts.item(j);
 
-					if (curSimpleRange.getNodeName().equals("Real")) {
+					if (curSimpleRange.getNodeName().equals("simplerange")) {
 						rr = (RealRange) extractSimpleRange(curSimpleRange);
 					}
 				}
@@ -561,7 +561,7 @@ public class MetricXMLReader {
 				for (int j = 0; j < rangeItemParts.getLength(); j++) {
 					Node curSimpleRange = rangeItemParts.item(j);
 
-					if (curSimpleRange.getNodeName().equals("Integer")) {
+					if (curSimpleRange.getNodeName().equals("simplerange")) {
 						ir = (IntegerRange) extractSimpleRange(curSimpleRange);
 					}
 				}

@@ -2,13 +2,17 @@ package telbeVia.junitTests;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
 import telbeVia.colorManagers.DiscreteListColorManager;
 import telbeVia.colorManagers.OneColorManager;
 import telbeVia.colorManagers.TwoColorManager;
+import telbeVia.handlers.MetricFile;
+import telbeVia.handlers.ModelRationaliser;
 import telbeVia.model.MetricDocument;
 import telbeVia.model.MetricSection;
 import telbeVia.model.augmentation.Augmentation;
@@ -17,7 +21,10 @@ import telbeVia.model.mappings.LinearIStrategy;
 import telbeVia.model.mappings.Mapping;
 import telbeVia.model.mappings.MappingState;
 import telbeVia.model.metrics.ActualMetric;
+import telbeVia.model.metrics.CompositeIntegerRange;
+import telbeVia.model.metrics.DerivedMetric;
 import telbeVia.model.metrics.IntegerRange;
+import telbeVia.model.metrics.Metric;
 import telbeVia.xml.MetricXMLReader;
 import telbeVia.xml.MetricXMLWriter;
 import telbeVia.xml.XMLManager;
@@ -59,7 +66,12 @@ public class OverlayTests extends TestCase {
 	public void testMappingStatesRoundTrip() throws Exception
 	{
 		String xml = XMLManager.getAbsoluteLocalPath("/target/states.xml");
-		new MetricXMLWriter(createDocument("states.java")).writeFile(xml);
+		MetricDocument written = createDocument("states.java");
+		Map<IntegerRange, String> parts = new HashMap<IntegerRange, String>();
+		parts.put(new IntegerRange(0, 9), "short");
+		parts.put(new IntegerRange(10, 99), "long");
+		written.addMetric(new ActualMetric("Parts", new CompositeIntegerRange(parts)));
+		new MetricXMLWriter(written).writeFile(xml);
 
 		MetricXMLReader reader = new MetricXMLReader("states.java");
 		reader.readXML(xml);
@@ -68,6 +80,9 @@ public class OverlayTests extends TestCase {
 		assertEquals(MappingState.DeclaredMapping, read.getMapping("Age Declared").getMappingState());
 		assertEquals(1, read.numActiveMappings());
 		assertEquals(2, read.numDeclaredMappings());
+		Map<IntegerRange, String> readParts = ((CompositeIntegerRange) read.getMetric("Parts").getRange()).getRangeMap();
+		assertEquals(2, readParts.size());
+		assertTrue(readParts.containsValue("short") && readParts.containsValue("long"));
 	}
 
 	public void testLocateXMLReadsMetricsxmlBesideSrc() throws Exception
@@ -81,6 +96,21 @@ public class OverlayTests extends TestCase {
 		assertEquals(2, found.numMappings());
 		assertEquals(3, found.getMetric("Age").getMetricSections().size());
 		assertEquals("Age", found.getMapping("Age Active").getAugmentation().getName());
+	}
+
+	public void testRationaliseCarriesSettingsWithoutDuplicates() throws Exception
+	{
+		MetricDocument oldDoc = createDocument("Old.java");
+		oldDoc.addMetric(new DerivedMetric("Derived", (ActualMetric) oldDoc.getMetric("Age")));
+		oldDoc.getMapping("Age Declared").setMappingState(MappingState.ActiveMapping);
+		MetricDocument newDoc = createDocument("New.java");
+		Metric newAge = newDoc.getMetric("Age");
+
+		new ModelRationaliser().rationalise(new MetricFile(oldDoc, null), new MetricFile(newDoc, null));
+		assertEquals(2, newDoc.numMetrics());
+		assertNotNull(newDoc.getMetric("Derived"));
+		assertSame(newAge, newDoc.getMapping("Age Declared").getMetric());
+		assertEquals(MappingState.ActiveMapping, newDoc.getMapping("Age Declared").getMappingState());
 	}
 
 	private MetricDocument createDocument(String fileName) throws Exception
