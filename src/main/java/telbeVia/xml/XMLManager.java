@@ -76,7 +76,7 @@ public class XMLManager {
 	}
 
 	public static String getAbsoluteDTDPath() {
-		return getAbsoluteLocalPath("/src/main/java/telbeVia/xml/metric.dtd");
+		return getAbsoluteLocalPath(XMLConstants.DTD);
 	}
 
 	public static String getAbsoluteLocalPath(String localRelativePath) {
