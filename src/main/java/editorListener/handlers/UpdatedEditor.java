@@ -26,6 +26,11 @@ public class UpdatedEditor implements Comparable<UpdatedEditor> {
   protected EditorState theState;
 
   /*
+   * The path of the document when this update was made
+   */
+  protected IPath thePath;
+
+  /*
    * Constructor for the Document information
    *
    * @param theDocument the document which has been opened or edited
@@ -38,6 +43,7 @@ public class UpdatedEditor implements Comparable<UpdatedEditor> {
     this.theDocument = theDocument;
     this.thePart = thePart;
     this.theState = theState;
+    this.thePath = FileBuffers.getTextFileBufferManager().getTextFileBuffer(theDocument).getLocation();
   }
 
   /**
@@ -73,7 +79,7 @@ public class UpdatedEditor implements Comparable<UpdatedEditor> {
    * @return the system path of the file
    */
   public IPath getPath() {
-    return FileBuffers.getTextFileBufferManager().getTextFileBuffer(theDocument).getLocation();
+    return thePath;
   }
 
   @Override

@@ -59,6 +59,8 @@ public class BgLineStrategy extends AugmentationStrategy{
 
 	@Override
 	public void dispose() {
+		if (textWidget == null || textWidget.isDisposed())
+			return;
 		textWidget.removeModifyListener(mListener);
 		textWidget.removeLineBackgroundListener(lineListener);
 		textWidget.redraw();

@@ -61,6 +61,8 @@ public class BgSectionStrategy extends AugmentationStrategy{
 	@Override
 	public void dispose()
 	{
+		if (textWidget == null || textWidget.isDisposed())
+			return;
 		textWidget.removeModifyListener(mListener);
 		textWidget.redraw();
 	}

@@ -157,6 +157,8 @@ public class MarginChipStrategy extends AugmentationStrategy {
 
 	@Override
 	public void dispose() {
+		if (textWidget == null || textWidget.isDisposed())
+			return;
 		textWidget.removeModifyListener(mListener);
 		textWidget.removePaintListener(paintListener);
 		textWidget.removeMouseMoveListener(mMoveListener);

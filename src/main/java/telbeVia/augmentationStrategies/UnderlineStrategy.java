@@ -78,6 +78,8 @@ public class UnderlineStrategy extends AugmentationStrategy {
 
 	@Override
 	public void dispose() {
+		if (textWidget == null || textWidget.isDisposed())
+			return;
 		textWidget.removeModifyListener(mListener);
 		textWidget.redraw();
 	}

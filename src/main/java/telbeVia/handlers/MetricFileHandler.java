@@ -119,6 +119,10 @@ public class MetricFileHandler {
 		// notify the listeners of the viewer update action
 		updateViewer.runWithEvent(m);
 		
+		// a file whose editor is not open yet is drawn by the part update that follows
+		if (curMf.getWorkbenchPart() == null) {
+			return;
+		}
 		if (allOn) {
 			disManager.updateDisplay(this.curMf);
 		}
