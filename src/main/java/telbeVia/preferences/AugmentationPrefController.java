@@ -405,6 +405,7 @@ public class AugmentationPrefController
 		} else
 		{
 			curAug = operateOnAugmentation(curAug);
+			updateSelector(curAug.getName());
 			setActiveAugmentation(curAug);
 			new Runnable()
 			{

@@ -360,9 +360,9 @@ public class MappingPrefController {
 	}
 	
 	private void updateMapping() {
-		curMap = mf.getMetricDocument().getMapping(this.store.getString(MappingPreferencePage.MAP_NAME));
 		//update
 		curMap = operateOnMapping(curMap);
+		updateSelector(curMap.getName());
 		//Select the updated mapping
 		setActiveMapping(curMap);
 		//Call MetricFileHandler.update(mF,boolean) with true to flush changes

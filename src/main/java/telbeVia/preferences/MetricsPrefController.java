@@ -117,7 +117,7 @@ public class MetricsPrefController {
 			mPref.getDerivedMetSelector().setText(from);
 		}
 		else {
-			mPref.getDerivedMetSelector().clearSelection();
+			mPref.getDerivedMetSelector().deselectAll();
 		}
 		mPref.getRangeSelector().setText(curMet.getRange().getType());
 		Range ran = curMet.getRange();
@@ -361,6 +361,7 @@ public class MetricsPrefController {
 	
 	private void updateMetric() {
 		curMet = this.operateOnMetric(curMet);
+		updateSelector(this.curMet.getName());
 		setActiveMetric(this.curMet);
 		MetricFileHandler.getInstance().update(curMf, true);
 	}
