@@ -2,6 +2,7 @@ package telbeVia.handlers;
 
 import telbeVia.model.augmentation.Augmentation;
 import telbeVia.model.mappings.Mapping;
+import telbeVia.model.metrics.ActualMetric;
 import telbeVia.model.metrics.DerivedMetric;
 import telbeVia.model.metrics.Metric;
 
@@ -48,6 +49,11 @@ public class ModelRationaliser {
 				}
 				if (forRemoval != null) {
 					newFile.getMetricDocument().removeMetric(forRemoval);
+				}
+				// derive from newFile's metric of the name it names
+				Metric from = newFile.getMetricDocument().getMetric(((DerivedMetric) met).derivedFrom());
+				if (from instanceof ActualMetric) {
+					((DerivedMetric) met).setUnderlyingMetric((ActualMetric) from);
 				}
 				newFile.getMetricDocument().addMetric(met);
 			}

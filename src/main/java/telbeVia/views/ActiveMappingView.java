@@ -341,7 +341,7 @@ public class ActiveMappingView extends ViewPart {
 
 				m.setMappingState(MappingState.UndeclaredMapping);
 
-				MetricFileHandler.getInstance().forceUpdate();
+				updateModel(m);
 			}
 		}
 

@@ -1,6 +1,8 @@
 package telbeVia.junitTests;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,11 +73,23 @@ public class OverlayTests extends TestCase {
 		parts.put(new IntegerRange(0, 9), "short");
 		parts.put(new IntegerRange(10, 99), "long");
 		written.addMetric(new ActualMetric("Parts", new CompositeIntegerRange(parts)));
+		written.addMapping(new Mapping("Age Undeclared", written.getMetric("Age"), written.getAugmentation("Age"),
+				new LinearIStrategy(), MappingState.UndeclaredMapping, true));
 		new MetricXMLWriter(written).writeFile(xml);
 
+		// the reader prints what the DTD refuses
 		MetricXMLReader reader = new MetricXMLReader("states.java");
-		reader.readXML(xml);
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			reader.readXML(xml);
+		} finally {
+			System.setOut(stdout);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("Error"));
 		MetricDocument read = reader.getMetricDocument();
+		assertEquals(MappingState.UndeclaredMapping, read.getMapping("Age Undeclared").getMappingState());
 		assertEquals(MappingState.ActiveMapping, read.getMapping("Age Active").getMappingState());
 		assertEquals(MappingState.DeclaredMapping, read.getMapping("Age Declared").getMappingState());
 		assertEquals(1, read.numActiveMappings());
@@ -105,10 +119,12 @@ public class OverlayTests extends TestCase {
 		oldDoc.getMapping("Age Declared").setMappingState(MappingState.ActiveMapping);
 		MetricDocument newDoc = createDocument("New.java");
 		Metric newAge = newDoc.getMetric("Age");
+		((ActualMetric) newAge).addMetricSection(new MetricSection(3, 0, 3, 10, "150"));
 
 		new ModelRationaliser().rationalise(new MetricFile(oldDoc, null), new MetricFile(newDoc, null));
 		assertEquals(2, newDoc.numMetrics());
-		assertNotNull(newDoc.getMetric("Derived"));
+		// the carried derived metric derives from the new file's Age
+		assertEquals(4, ((DerivedMetric) newDoc.getMetric("Derived")).numSections());
 		assertSame(newAge, newDoc.getMapping("Age Declared").getMetric());
 		assertEquals(MappingState.ActiveMapping, newDoc.getMapping("Age Declared").getMappingState());
 	}
