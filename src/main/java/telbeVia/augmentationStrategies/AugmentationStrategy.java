@@ -130,12 +130,14 @@ public abstract class AugmentationStrategy {
 	/**
 	 * Helper to access the offset of a MetricSection
 	 * @param mSec The MetricSection of interest
-	 * @return The offset
+	 * @return The offset, or -1 when its line is folded away
 	 */
 	protected int getOffset(MetricSection mSec)
 	{
-		int startLine = mSec.getStartLine();
+		int startLine = viewer.modelLine2WidgetLine(mSec.getStartLine());
 		int startCol = mSec.getStartCol();
+		if (startLine < 0)
+			return -1;
 		int offset = textWidget.getOffsetAtLine(startLine)+startCol;
 		return offset;
 	}
@@ -143,12 +145,14 @@ public abstract class AugmentationStrategy {
 	/**
 	 * Helper to access the length of a MetricSection
 	 * @param mSec The MetricSection of interest
-	 * @return The length
+	 * @return The length, or -1 when its first or last line is folded away
 	 */
 	protected int getLength(MetricSection mSec)
 	{
-		int endLine = mSec.getEndLine();
+		int endLine = viewer.modelLine2WidgetLine(mSec.getEndLine());
 		int endCol = mSec.getEndCol();
+		if (endLine < 0 || getOffset(mSec) < 0)
+			return -1;
 		int length = textWidget.getOffsetAtLine(endLine)+endCol - getOffset(mSec);
 		return length;
 	}

@@ -27,7 +27,7 @@ public class BgLineStrategy extends AugmentationStrategy{
 
 				Mapping curMap = mapping;
 				for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
-					int curLine = textWidget.getLineAtOffset(event.lineOffset);
+					int curLine = viewer.widgetLine2ModelLine(textWidget.getLineAtOffset(event.lineOffset));
 					if (mSec.getStartLine() > curLine
 							|| mSec.getEndLine() < curLine)
 						continue;

@@ -32,6 +32,9 @@ public class BgSectionStrategy extends AugmentationStrategy{
 						Mapping curMap = mapping;
 						for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
 
+							// a section folded away is not drawn
+							if (getLength(mSec) < 0)
+								continue;
 							StyleRange[] srArr = textWidget.getStyleRanges(getOffset(mSec), getLength(mSec));
 							Set<StyleRange> styRangeSet = new HashSet<StyleRange>();
 							if (srArr != null) {

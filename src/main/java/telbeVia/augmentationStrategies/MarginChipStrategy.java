@@ -62,6 +62,9 @@ public class MarginChipStrategy extends AugmentationStrategy {
 				for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
 					// iterate lines
 					for (int j = mSec.getStartLine(); j <= mSec.getEndLine(); j++) {
+						// a line folded away is not drawn
+						if (viewer.modelLine2WidgetLine(j) < 0)
+							continue;
 						// Apply color
 
 						int colorIndex = curMap.getInterpolatedValue(mSec.getValue());
@@ -117,7 +120,7 @@ public class MarginChipStrategy extends AugmentationStrategy {
 			@Override
 			public void mouseMove(MouseEvent e) {
 
-				int index = textWidget.getLineIndex(e.y);
+				int index = viewer.widgetLine2ModelLine(textWidget.getLineIndex(e.y));
 
 				int pos = xPos(textWidget.getSize().x, (MarginAugmentation) mm.getAugmentation());
 
@@ -152,7 +155,7 @@ public class MarginChipStrategy extends AugmentationStrategy {
 	}
 
 	private int yPos(int lineNum) {
-		return textWidget.getLinePixel(lineNum);
+		return textWidget.getLinePixel(viewer.modelLine2WidgetLine(lineNum));
 	}
 
 	@Override

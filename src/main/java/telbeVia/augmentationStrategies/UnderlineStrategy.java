@@ -49,6 +49,9 @@ public class UnderlineStrategy extends AugmentationStrategy {
 
 						// iterate sections
 						for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
+							// a section folded away is not drawn
+							if (getLength(mSec) < 0)
+								continue;
 							StyleRange[] srArr = textWidget.getStyleRanges(getOffset(mSec), getLength(mSec));
 
 							Set<StyleRange> styRangeSet = new HashSet<>();

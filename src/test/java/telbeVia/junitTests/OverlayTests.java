@@ -10,6 +10,7 @@ import java.util.Map;
 
 import junit.framework.TestCase;
 
+import telbeVia.augmentationStrategies.AugmentationStrategy;
 import telbeVia.colorManagers.DiscreteListColorManager;
 import telbeVia.colorManagers.OneColorManager;
 import telbeVia.colorManagers.TwoColorManager;
@@ -32,7 +33,14 @@ import telbeVia.xml.MetricXMLWriter;
 import telbeVia.xml.XMLManager;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.Position;
+import org.eclipse.jface.text.source.AnnotationModel;
+import org.eclipse.jface.text.source.projection.ProjectionAnnotation;
+import org.eclipse.jface.text.source.projection.ProjectionViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Shell;
 
 public class OverlayTests extends TestCase {
 
@@ -127,6 +135,34 @@ public class OverlayTests extends TestCase {
 		assertEquals(4, ((DerivedMetric) newDoc.getMetric("Derived")).numSections());
 		assertSame(newAge, newDoc.getMapping("Age Declared").getMetric());
 		assertEquals(MappingState.ActiveMapping, newDoc.getMapping("Age Declared").getMappingState());
+	}
+
+	public void testSectionsFollowFoldedLines() throws Exception
+	{
+		Shell shell = new Shell();
+		try {
+			ProjectionViewer pv = new ProjectionViewer(shell, null, null, false, SWT.NONE);
+			pv.setDocument(new Document("package a;\nimport b;\nimport c;\nint d;\n"), new AnnotationModel());
+			pv.enableProjection();
+			// the import block folded, as the Java editor opens it
+			pv.getProjectionAnnotationModel().addAnnotation(new ProjectionAnnotation(true), new Position(11, 20));
+
+			class Placer extends AugmentationStrategy {
+				Placer() { viewer = pv; textWidget = pv.getTextWidget(); }
+				public void dispose() {}
+				String place(MetricSection mSec) {
+					int offset = getOffset(mSec), length = getLength(mSec);
+					return length < 0 ? null : textWidget.getText(offset, offset + length - 1);
+				}
+			}
+			Placer placer = new Placer();
+			assertEquals("int", placer.place(new MetricSection(3, 0, 3, 3, "1")));
+			// a section on a folded line has no place
+			assertNull(placer.place(new MetricSection(2, 0, 2, 6, "1")));
+			assertNull(placer.place(new MetricSection(2, 0, 3, 3, "1")));
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	private MetricDocument createDocument(String fileName) throws Exception
