@@ -151,9 +151,10 @@ public abstract class AugmentationStrategy {
 	{
 		int endLine = viewer.modelLine2WidgetLine(mSec.getEndLine());
 		int endCol = mSec.getEndCol();
-		if (endLine < 0 || getOffset(mSec) < 0)
+		int offset = getOffset(mSec);
+		if (endLine < 0 || offset < 0)
 			return -1;
-		int length = textWidget.getOffsetAtLine(endLine)+endCol - getOffset(mSec);
+		int length = textWidget.getOffsetAtLine(endLine)+endCol - offset;
 		return length;
 	}
 }

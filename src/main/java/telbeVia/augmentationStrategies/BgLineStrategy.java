@@ -26,8 +26,8 @@ public class BgLineStrategy extends AugmentationStrategy{
 			public void lineGetBackground(LineBackgroundEvent event) {
 
 				Mapping curMap = mapping;
+				int curLine = viewer.widgetLine2ModelLine(textWidget.getLineAtOffset(event.lineOffset));
 				for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
-					int curLine = viewer.widgetLine2ModelLine(textWidget.getLineAtOffset(event.lineOffset));
 					if (mSec.getStartLine() > curLine
 							|| mSec.getEndLine() < curLine)
 						continue;

@@ -63,7 +63,8 @@ public class MarginChipStrategy extends AugmentationStrategy {
 					// iterate lines
 					for (int j = mSec.getStartLine(); j <= mSec.getEndLine(); j++) {
 						// a line folded away is not drawn
-						if (viewer.modelLine2WidgetLine(j) < 0)
+						int widgetLine = viewer.modelLine2WidgetLine(j);
+						if (widgetLine < 0)
 							continue;
 						// Apply color
 
@@ -77,15 +78,15 @@ public class MarginChipStrategy extends AugmentationStrategy {
 									if (i % 2 == 0) {
 										finalShape[i] = arr[i] + xPos(width, ma);
 									} else {
-										finalShape[i] = arr[i] + yPos(j);
+										finalShape[i] = arr[i] + yPos(widgetLine);
 									}
 								}
 								e.gc.fillPolygon(finalShape);
 							}
 						} else if (ma.getShapeType().equals(ShapeType.circle)) {
-							e.gc.fillOval(xPos(width, ma), yPos(j), lineHeight - 2 * CHIPOFFSET, lineHeight - 2 * CHIPOFFSET);
+							e.gc.fillOval(xPos(width, ma), yPos(widgetLine), lineHeight - 2 * CHIPOFFSET, lineHeight - 2 * CHIPOFFSET);
 						} else {
-							e.gc.fillRoundRectangle(xPos(width, ma), yPos(j), CHIPWIDTH, lineHeight - 2 * CHIPOFFSET, ARC, ARC);
+							e.gc.fillRoundRectangle(xPos(width, ma), yPos(widgetLine), CHIPWIDTH, lineHeight - 2 * CHIPOFFSET, ARC, ARC);
 
 						}
 					}
@@ -155,7 +156,7 @@ public class MarginChipStrategy extends AugmentationStrategy {
 	}
 
 	private int yPos(int lineNum) {
-		return textWidget.getLinePixel(viewer.modelLine2WidgetLine(lineNum));
+		return textWidget.getLinePixel(lineNum);
 	}
 
 	@Override

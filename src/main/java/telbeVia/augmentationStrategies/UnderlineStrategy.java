@@ -50,9 +50,10 @@ public class UnderlineStrategy extends AugmentationStrategy {
 						// iterate sections
 						for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
 							// a section folded away is not drawn
-							if (getLength(mSec) < 0)
+							int length = getLength(mSec);
+							if (length < 0)
 								continue;
-							StyleRange[] srArr = textWidget.getStyleRanges(getOffset(mSec), getLength(mSec));
+							StyleRange[] srArr = textWidget.getStyleRanges(getOffset(mSec), length);
 
 							Set<StyleRange> styRangeSet = new HashSet<>();
 							if (srArr != null) {
