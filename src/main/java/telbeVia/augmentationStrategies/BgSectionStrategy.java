@@ -68,6 +68,8 @@ public class BgSectionStrategy extends AugmentationStrategy{
 		if (textWidget == null || textWidget.isDisposed())
 			return;
 		textWidget.removeModifyListener(mListener);
+		// the editor colours its text anew, without the style ranges set here
+		viewer.invalidateTextPresentation();
 		textWidget.redraw();
 	}
 

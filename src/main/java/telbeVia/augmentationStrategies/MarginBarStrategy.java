@@ -42,8 +42,8 @@ public class MarginBarStrategy extends AugmentationStrategy {
 				for (Mapping curMap : curMFile.getMetricDocument().getAllMappings()) {
 					for (MetricSection mSec : curMap.getMetric().getMetricSections()) {
 						for (int j =mSec.getStartLine(); j<=mSec.getEndLine();j++) {
-							curMap.getInterpolatedValue(mSec.getValue());
-							e.gc.setBackground(new org.eclipse.swt.graphics.Color(null, 120, 120, 120));
+							int interpolated = curMap.getInterpolatedValue(mSec.getValue());
+							e.gc.setBackground(curMap.getAugmentation().getCManager().getColor(interpolated));
 							e.gc.setForeground(new org.eclipse.swt.graphics.Color(null, 250, 120, 120));
 							e.gc.fillGradientRectangle(OFFSET, yPos(j), BARWIDTH, lineHeight-2, false);
 						}

@@ -94,12 +94,13 @@ public class DecoratorEditor {
 	                        new Runnable(){
 	                            public void run(){
 	                            	 System.out.println("Background Event Called"+colour);
+	                            	 int line = viewer.widgetLine2ModelLine(textWidget.getLineAtOffset(event.lineOffset));
 	            			for(Mapping curMap:mapping.getAllMappings())
 	            			{
 	            				for(MetricSection mSec:curMap.getMetric().getMetricSections())
 	            				{
 	            					 int a=curMap.getInterpolatedValue(mSec.getValue());
-	            					 if(colour && (event.lineOffset >= mSec.getStartLine() && event.lineOffset <= mSec.getEndLine()))
+	            					 if(colour && (line >= mSec.getStartLine() && line <= mSec.getEndLine()))
 	         						{
 	         						event.lineBackground = new Color(null,a,a,a);
 	         						}

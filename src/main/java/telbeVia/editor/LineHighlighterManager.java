@@ -65,7 +65,7 @@ public class LineHighlighterManager {
 				return highlighter;
 			}
 		}
-		return highlighter;
+		return null;
 	}
 	
 	/**

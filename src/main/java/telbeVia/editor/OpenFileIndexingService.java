@@ -16,7 +16,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.internal.ui.javaeditor.CompilationUnitEditor;
-import org.eclipse.jdt.internal.ui.javaeditor.JavaEditor;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -50,11 +49,11 @@ public class OpenFileIndexingService {
 		{
 			f= p.getFile(path.removeFirstSegments(1));
 			
-			if(f != null){
+			if(f.exists()){
 				break;
 			}
 		}
-		String file = f.getLocationURI().toString();
+		String file = f.getLocation().toOSString();
 		IPath ped = Path.fromOSString(file);
 		System.out.println("Path:"+ped.toOSString());
 		MetricDocument mapping=m.locateXML(ped);
@@ -76,7 +75,7 @@ public class OpenFileIndexingService {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		IWorkbenchPart part = window.getActivePage().getActiveEditor();
 		
-		if (part instanceof JavaEditor)
+		if (part instanceof CompilationUnitEditor)
 			index(part, doc, removeFileExtension);
 		
 	}

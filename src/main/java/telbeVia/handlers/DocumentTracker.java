@@ -144,11 +144,11 @@ public class DocumentTracker {
 		IFile f = null;
 		for (IProject p: ws.getRoot().getProjects()) {
 			f = p.getFile(path.removeFirstSegments(1));
-			if (f != null) {
+			if (f.exists()) {
 				break;
 			}
 		}
-		String file = f.getLocationURI().toString();
+		String file = f.getLocation().toOSString();
 		IPath ped = Path.fromOSString(file);
 		return ped;
 	}

@@ -135,8 +135,6 @@ public class MetricDocument implements Comparable<MetricDocument>{
 	 * their state
 	 */
 	public synchronized Set<Mapping> getAllMappings() {
-		if(disableAll)
-			disableAllMappings();
 		return mappings;
 	}
 	

@@ -1,6 +1,6 @@
 package telbeVia.model;
 
-import java.util.Objects;
+import java.util.Comparator;
 
 /**
  * this class defines a valid section of text.
@@ -165,16 +165,13 @@ public class MetricSection implements Comparable<MetricSection>{
 	}
 
 	/**
-	 * basically, all values and bounds have to be the same and we're good
+	 * basically, all values and bounds have to be the same and we're good (0);
+	 * other sections are ordered by their bounds, then their values
 	 */
 	@Override
 	public int compareTo(MetricSection o) {
-		if(Objects.equals(this.value, o.value) && this.startLine == o.startLine && 
-				this.startCol == o.startCol && this.endLine == o.endLine &&
-				this.endCol == o.endCol)
-			return 1;
-		else
-			return -1;
-		
+		return Comparator.comparingInt((MetricSection s) -> s.startLine).thenComparingInt(s -> s.startCol)
+				.thenComparingInt(s -> s.endLine).thenComparingInt(s -> s.endCol)
+				.thenComparing(s -> s.value, Comparator.nullsFirst(Comparator.<String>naturalOrder())).compare(this, o);
 	}
 }

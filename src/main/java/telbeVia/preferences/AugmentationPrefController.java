@@ -420,7 +420,7 @@ public class AugmentationPrefController
 
 	private void deleteAugmentation()
 	{
-		mf.getMetricDocument().removeAugmentation(store.getString(AUG_NAME));
+		mf.getMetricDocument().removeAugmentation(curAug.getName());
 		MetricFileHandler.getInstance().update(mf, true);
 		resetPage();
 	}

@@ -370,7 +370,7 @@ public class MappingPrefController {
 	}
 	
 	private void deleteMapping() {
-		mf.getMetricDocument().removeMapping(this.store.getString(MappingPreferencePage.MAP_NAME));
+		mf.getMetricDocument().removeMapping(curMap.getName());
 		MetricFileHandler.getInstance().update(mf, true);
 		resetPage();
 	}

@@ -65,7 +65,7 @@ public class MetricsPrefController {
 		
 		DerivedMetric m = new DerivedMetric(theName, range,
 				(ActualMetric) curMf.getMetricDocument().getMetric(derMetName));
-		return m;
+		return (DerivedMetric) operateOnMetric(m);
 	}
 	
 	
@@ -171,7 +171,7 @@ public class MetricsPrefController {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(curMet != null) {
+				if(curMf != null) {
 					storeAll();
 					String theName = store.getString("mOverlay.met.name");
 					if (!curMf.getMetricDocument().
@@ -289,7 +289,7 @@ public class MetricsPrefController {
 	}
 	
 	private void deleteMetric() {
-		this.curMf.getMetricDocument().removeMetric(store.getString("mOverlay.met.name"));
+		this.curMf.getMetricDocument().removeMetric(curMet.getName());
 		MetricFileHandler.getInstance().update(curMf, true);
 		resetPage();
 	}

@@ -1,5 +1,6 @@
 package telbeVia.preferences;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +14,7 @@ import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -99,6 +101,15 @@ public class OrderedNominalEditor extends ListEditor {
 		intField.setPreferenceStore(store);
 
 		Composite ret = super.getButtonBoxControl(fieldParent);
+		// after the list editor removed an item, its value leaves the maps too
+		getRemoveButton().addSelectionListener(new SelectionAdapter() {
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				rangeTracker.keySet().retainAll(Arrays.asList(getList().getItems()));
+				rangeMap.keySet().retainAll(rangeTracker.values());
+			}
+		});
 
 		return ret;
 	}

@@ -28,8 +28,8 @@ public class ActiveMappingSorter extends ViewerSorter {
         Mapping map1 = (Mapping) o1;
         Mapping map2 = (Mapping) o2;
         
-        //Swap the parameters unless this is a descending comparison
-        if(!desc) {
+        //Swap the parameters if this is a descending comparison
+        if(desc) {
             Mapping temp = map2;
             map2 = map1;
             map1 = temp;        	

@@ -565,6 +565,7 @@ public class ActiveMappingView extends ViewPart {
 	 */
 	@Override
 	public void dispose() {
+		MetricFileHandler.getInstance().getViewerUpdateAction().removePropertyChangeListener(mfListener);
 		table.dispose();
 		super.dispose();
 	}

@@ -89,7 +89,12 @@ public class MetricXMLReader {
 		
 	}
 
-	public void readXML(String xmlFileName) {
+	/**
+	 * Reads the metric XML file into this reader's MetricDocument
+	 * @param xmlFileName the metric XML file
+	 * @return true if the file was read, false if it is missing, unreadable or could not be parsed
+	 */
+	public boolean readXML(String xmlFileName) {
 		try {
 
 			File xmlFile = new File(xmlFileName);
@@ -118,11 +123,13 @@ public class MetricXMLReader {
 			Document doc = builder.parse(xmlFile);
 
 			readDom(doc);
+			return true;
 
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private void printXML(Document doc) throws TransformerConfigurationException, TransformerFactoryConfigurationError, TransformerException {

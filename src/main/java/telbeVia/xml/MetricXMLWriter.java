@@ -66,8 +66,9 @@ public class MetricXMLWriter {
 	 * Writes a MetricDocument to an XML file, in XML representation
 	 * @param xmlFileName - the filename of the xml file to serialise all of the contents of the 
 	 * mDoc MetricDocument to
+	 * @return true if the file was written, false if creating, writing or transforming it failed
 	 */
-	public void writeFile(String xmlFileName){
+	public boolean writeFile(String xmlFileName){
 		try {
 			//create a new file
 			File f = new File(xmlFileName);
@@ -99,6 +100,7 @@ public class MetricXMLWriter {
 		    transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, XMLManager.getAbsoluteDTDPath());
 		    //transform to xml!
 		    transformer.transform(source, result);
+		    return true;
 
 		} catch (DOMException e) {
 			e.printStackTrace();
@@ -113,7 +115,7 @@ public class MetricXMLWriter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 	
 	/**

@@ -4,9 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import junit.framework.TestCase;
 
@@ -20,14 +22,20 @@ import telbeVia.model.MetricDocument;
 import telbeVia.model.MetricSection;
 import telbeVia.model.augmentation.Augmentation;
 import telbeVia.model.augmentation.BackgroundLineAugmentation;
+import telbeVia.model.augmentation.other.ShapeDirection;
+import telbeVia.model.augmentation.other.ShapeManager;
+import telbeVia.model.augmentation.other.ShapeType;
 import telbeVia.model.mappings.LinearIStrategy;
 import telbeVia.model.mappings.Mapping;
 import telbeVia.model.mappings.MappingState;
+import telbeVia.model.mappings.RangeInterpolator;
 import telbeVia.model.metrics.ActualMetric;
 import telbeVia.model.metrics.CompositeIntegerRange;
 import telbeVia.model.metrics.DerivedMetric;
 import telbeVia.model.metrics.IntegerRange;
 import telbeVia.model.metrics.Metric;
+import telbeVia.model.metrics.OrderedNominalRange;
+import telbeVia.views.ActiveMappingSorter;
 import telbeVia.xml.MetricXMLReader;
 import telbeVia.xml.MetricXMLWriter;
 import telbeVia.xml.XMLManager;
@@ -83,7 +91,7 @@ public class OverlayTests extends TestCase {
 		written.addMetric(new ActualMetric("Parts", new CompositeIntegerRange(parts)));
 		written.addMapping(new Mapping("Age Undeclared", written.getMetric("Age"), written.getAugmentation("Age"),
 				new LinearIStrategy(), MappingState.UndeclaredMapping, true));
-		new MetricXMLWriter(written).writeFile(xml);
+		assertTrue(new MetricXMLWriter(written).writeFile(xml));
 
 		// the reader prints what the DTD refuses
 		MetricXMLReader reader = new MetricXMLReader("states.java");
@@ -91,7 +99,7 @@ public class OverlayTests extends TestCase {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
 		try {
-			reader.readXML(xml);
+			assertTrue(reader.readXML(xml));
 		} finally {
 			System.setOut(stdout);
 		}
@@ -105,6 +113,65 @@ public class OverlayTests extends TestCase {
 		Map<IntegerRange, String> readParts = ((CompositeIntegerRange) read.getMetric("Parts").getRange()).getRangeMap();
 		assertEquals(2, readParts.size());
 		assertTrue(readParts.containsValue("short") && readParts.containsValue("long"));
+	}
+
+	public void testXMLFailuresAreReported() throws Exception
+	{
+		assertFalse(new MetricXMLReader("Missing.java").readXML(XMLManager.getAbsoluteLocalPath("/target/missing.xml")));
+		assertFalse(new MetricXMLWriter(createDocument("Lost.java")).writeFile(
+				XMLManager.getAbsoluteLocalPath("/target/no/such/folder/Lost.xml")));
+	}
+
+	public void testSingleActivationSurvivesReads() throws Exception
+	{
+		MetricDocument mDoc = createDocument("Single.java");
+		mDoc.disableAllMappings();
+		mDoc.getMapping("Age Declared").setMappingState(MappingState.ActiveMapping);
+		mDoc.getAllMappings();
+		assertEquals(MappingState.ActiveMapping, mDoc.getMapping("Age Declared").getMappingState());
+	}
+
+	public void testRangesTakeNamesAndNonIntegers()
+	{
+		assertFalse(new IntegerRange(1, 10).isInRange("abc"));
+		assertFalse(new IntegerRange(1, 10).isInRange("2.5"));
+		Map<Integer, String> items = new HashMap<Integer, String>();
+		items.put(1, "low");
+		items.put(5, "high");
+		assertEquals(1.0, new RangeInterpolator(new OrderedNominalRange(items)).interpolateValue("high"));
+		assertEquals(1.0, new RangeInterpolator(new OrderedNominalRange(items)).interpolateValue("5"));
+		Map<IntegerRange, String> parts = new HashMap<IntegerRange, String>();
+		parts.put(new IntegerRange(0, 9), "short");
+		parts.put(new IntegerRange(10, 99), "long");
+		assertEquals(1.0, new RangeInterpolator(new CompositeIntegerRange(parts)).interpolateValue("long"));
+	}
+
+	public void testModelOrdersAreConsistent() throws Exception
+	{
+		MetricSection s1 = new MetricSection(1, 0, 1, 5, "3"), s3 = new MetricSection(2, 0, 2, 5, "3");
+		assertEquals(0, s1.compareTo(new MetricSection(1, 0, 1, 5, "3")));
+		assertEquals(-Integer.signum(s1.compareTo(s3)), Integer.signum(s3.compareTo(s1)));
+		assertEquals(2, new TreeSet<MetricSection>(Arrays.asList(s1, new MetricSection(1, 0, 1, 5, "3"), s3)).size());
+
+		Augmentation a1 = new BackgroundLineAugmentation("Age"), a3 = new BackgroundLineAugmentation("Blue");
+		assertEquals(0, a1.compareTo(new BackgroundLineAugmentation("Age")));
+		assertEquals(-Integer.signum(a1.compareTo(a3)), Integer.signum(a3.compareTo(a1)));
+
+		MetricDocument mDoc = createDocument("Order.java");
+		Mapping active = mDoc.getMapping("Age Active"), bare = new Mapping("Bare");
+		assertEquals(0, active.compareTo(new Mapping("Other", active.getMetric(), active.getAugmentation(), null, MappingState.ActiveMapping, true)));
+		assertEquals(-Integer.signum(active.compareTo(bare)), Integer.signum(bare.compareTo(active)));
+		assertTrue(bare.toString().contains("Bare"));
+
+		ActiveMappingSorter ascending = new ActiveMappingSorter(ActiveMappingSorter.MAPPING, ActiveMappingSorter.ASC);
+		assertTrue(ascending.compare(null, active, mDoc.getMapping("Age Declared")) < 0);
+	}
+
+	public void testSmallTrianglePointsLeft()
+	{
+		int[] shape = ShapeManager.getShape(13, ShapeType.smalltriangle, ShapeDirection.left).iterator().next();
+		// the tip is the point between the other two
+		assertTrue(shape[2] < shape[0] && shape[2] < shape[4]);
 	}
 
 	public void testLocateXMLReadsMetricsxmlBesideSrc() throws Exception

@@ -73,14 +73,12 @@ public abstract class Augmentation implements Comparable<Augmentation>, ITyped, 
 	
 	/**
 	 * A simple way to determine equality across augmentations
-	 * for this context, augmentations are equal if they have the same name
+	 * for this context, augmentations are equal if they have the same name,
+	 * and are ordered by their names
 	 */
 	@Override
 	public int compareTo(Augmentation o) {
-		if (this.augName.equals(o.augName))
-			return 1;
-		else
-			return -1;
+		return this.augName.compareTo(o.augName);
 	}
 	/**
 	 * add a new color to this augmentation

@@ -1,5 +1,6 @@
 package telbeVia.model.mappings;
 
+import java.util.Comparator;
 import java.util.Map;
 
 import telbeVia.model.IEditable;
@@ -183,19 +184,20 @@ public class Mapping implements Comparable<Mapping>, INameable, IEditable {
 		return false;
 	}
 	
+	/**
+	 * mappings of the same metric, augmentation and state are equal (0); others are
+	 * ordered by their metric's name, then their augmentation, then their state
+	 */
 	@Override
 	public int compareTo(Mapping o) {
-		if(this.metric.equals(o.metric)
-				&& this.augmentation.equals(o.augmentation)
-				&& this.state == o.state) {
-			return 1;
-		}
-		return -1;
+		return Comparator.comparing((Mapping m) -> m.metric, Comparator.nullsFirst(Comparator.comparing(Metric::getName)))
+				.thenComparing(m -> m.augmentation, Comparator.nullsFirst(Comparator.<Augmentation>naturalOrder()))
+				.thenComparing(m -> m.state).compare(this, o);
 	}
 	
 	@Override
 	public String toString() {
-		return new StringBuilder("Mapping: ").append(name).append(" [From: ").append(metric.toString()).append("] [To: ").append(augmentation.toString()).append("]").toString(); 
+		return new StringBuilder("Mapping: ").append(name).append(" [From: ").append(metric).append("] [To: ").append(augmentation).append("]").toString(); 
 	}
 
 	/**

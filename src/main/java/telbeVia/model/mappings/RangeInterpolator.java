@@ -65,7 +65,7 @@ public class RangeInterpolator {
 				.getRangeMap();
 		Integer chosenInt = null;
 		// find it by name or by value
-		if (onMap.containsKey(Integer.valueOf(value)))
+		if (value.matches("-?\\d+") && onMap.containsKey(Integer.valueOf(value)))
 			chosenInt = Integer.valueOf(value);
 		else if (onMap.containsValue(value))
 			for (Integer i : onMap.keySet())

@@ -26,7 +26,12 @@ public class IntegerRange extends Range {
 
 	@Override
 	public boolean isInRange(String value) {
-		Integer testVal = Integer.valueOf(value);
+		Integer testVal;
+		try{
+			testVal = Integer.valueOf(value);
+		} catch (NumberFormatException e){
+			testVal = null;
+		}
 		boolean result = false;
 		if (testVal == null)
 			result = false;

@@ -52,9 +52,9 @@ public final class ShapeManager {
 			8,13,//
 			5,7};//
 	
-	private static final int[] smallLeftTriangle = { 4,4,//
-													9,6,//
-													4,9};//
+	private static final int[] smallLeftTriangle = { 9,4,//
+													4,6,//
+													9,9};//
 	
 	private static final int[] largeLeftTriangle = { 11,1,//
 													1,6,//
