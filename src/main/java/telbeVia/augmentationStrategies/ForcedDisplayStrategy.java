@@ -17,6 +17,9 @@ public class ForcedDisplayStrategy extends AugmentationStrategy {
 
 		textWidget.getDisplay().asyncExec(new Runnable() {
 			public void run() {
+				// the editor may have been closed since this was queued
+				if (textWidget.isDisposed())
+					return;
 
 				try {
 					viewer.reinitializeProjection();

@@ -338,7 +338,7 @@ public class MetricsPrefController {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				mPref.setSpeciality(mPref.getRangeSelector().getText());
-				if(((curMet.getRange().getType().equals(
+				if((curMet != null && (curMet.getRange().getType().equals(
 						(new CompositeIntegerRange()).getType())))) {
 					mPref.getCompositeRangeEditor().createCurrentList((CompositeIntegerRange) 
 							curMet.getRange());

@@ -133,6 +133,9 @@ public class ActiveMappingView extends ViewPart {
 		getControl().getDisplay().asyncExec(new Runnable() {
 			@Override
 			public void run() {
+				// the view may have been closed since this update was queued
+				if (table.isDisposed())
+					return;
 				MetricDocument mDoc = mf.getMetricDocument();
 				
 				int active = mDoc.numActiveMappings();
