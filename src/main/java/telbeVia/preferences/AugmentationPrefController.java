@@ -254,7 +254,7 @@ public class AugmentationPrefController
 			@Override
 			public void widgetSelected(SelectionEvent e)
 			{
-				if (curAug != null)
+				if (mf != null)
 				{
 					storeAll();
 					String theName = store.getString(AUG_NAME);

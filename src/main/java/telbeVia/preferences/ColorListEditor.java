@@ -175,7 +175,10 @@ public class ColorListEditor extends ListEditor {
 		List<Color> curL = new ArrayList<Color>();
 		for (String s : getList().getItems())
 		{
-			curL.add(AugmentationStrategy.parseColor(s));
+			// the empty item that a reset leaves is no colour
+			Color c = AugmentationStrategy.parseColor(s);
+			if (c != null)
+				curL.add(c);
 		}
 		return curL;
 	}

@@ -255,7 +255,7 @@ public class MappingPrefController {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				if (curMap != null) {
+				if (mf != null) {
 					storeAll();
 					String theName = store.getString(MappingPreferencePage.MAP_NAME);
 					//Is this a good name ?
