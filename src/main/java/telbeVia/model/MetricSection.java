@@ -170,8 +170,11 @@ public class MetricSection implements Comparable<MetricSection>{
 	 */
 	@Override
 	public int compareTo(MetricSection o) {
-		return Comparator.comparingInt((MetricSection s) -> s.startLine).thenComparingInt(s -> s.startCol)
-				.thenComparingInt(s -> s.endLine).thenComparingInt(s -> s.endCol)
-				.thenComparing(s -> s.value, Comparator.nullsFirst(Comparator.<String>naturalOrder())).compare(this, o);
+		return SECTION_ORDER.compare(this, o);
 	}
+
+	private static final Comparator<MetricSection> SECTION_ORDER = Comparator
+			.comparingInt((MetricSection s) -> s.startLine).thenComparingInt(s -> s.startCol)
+			.thenComparingInt(s -> s.endLine).thenComparingInt(s -> s.endCol)
+			.thenComparing(s -> s.value, Comparator.nullsFirst(Comparator.<String>naturalOrder()));
 }

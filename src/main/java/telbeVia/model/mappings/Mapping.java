@@ -190,10 +190,13 @@ public class Mapping implements Comparable<Mapping>, INameable, IEditable {
 	 */
 	@Override
 	public int compareTo(Mapping o) {
-		return Comparator.comparing((Mapping m) -> m.metric, Comparator.nullsFirst(Comparator.comparing(Metric::getName)))
-				.thenComparing(m -> m.augmentation, Comparator.nullsFirst(Comparator.<Augmentation>naturalOrder()))
-				.thenComparing(m -> m.state).compare(this, o);
+		return MAPPING_ORDER.compare(this, o);
 	}
+
+	private static final Comparator<Mapping> MAPPING_ORDER = Comparator
+			.comparing((Mapping m) -> m.metric, Comparator.nullsFirst(Comparator.comparing(Metric::getName)))
+			.thenComparing(m -> m.augmentation, Comparator.nullsFirst(Comparator.<Augmentation>naturalOrder()))
+			.thenComparing(m -> m.state);
 	
 	@Override
 	public String toString() {
