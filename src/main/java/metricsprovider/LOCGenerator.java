@@ -25,7 +25,7 @@ public class LOCGenerator extends MetricsGenerator {
 	 * 
 	 * @return An instantiated LOC Generator instance
 	 */
-	public static LOCGenerator getInstance_2() {
+	public static LOCGenerator getLOCGeneratorInstance() {
 		if (mGen == null)
 			mGen = new LOCGenerator();
 		return (LOCGenerator) mGen;
@@ -175,7 +175,7 @@ public class LOCGenerator extends MetricsGenerator {
 	}
 
 	public static MetricsGenerator getInstance() {
-		return getInstance_2();
+		return getLOCGeneratorInstance();
 	}
 
 }

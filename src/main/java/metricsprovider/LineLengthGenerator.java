@@ -27,7 +27,7 @@ public class LineLengthGenerator extends MetricsGenerator {
 	 * 
 	 * @return An instantiated Line Length Generator instance
 	 */
-	public static LineLengthGenerator getInstance_2() {
+	public static LineLengthGenerator getLineLengthGeneratorInstance() {
 		if (mGen == null)
 			mGen = new LineLengthGenerator();
 		return (LineLengthGenerator) mGen;
@@ -156,7 +156,7 @@ public class LineLengthGenerator extends MetricsGenerator {
 	}
 
 	public static MetricsGenerator getInstance() {
-		return getInstance_2();
+		return getLineLengthGeneratorInstance();
 	}
 
 }

@@ -3,7 +3,6 @@ package metricsprovider;
 import editorListener.handlers.UpdatedEditor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,7 +34,7 @@ public class PaperExamples extends MetricsGenerator {
 	 * 
 	 * @return An instantiated Paper Example Generator instance
 	 */
-	public static PaperExamples getInstance_2() {
+	public static PaperExamples getPaperExamplesInstance() {
 		if (mGen == null)
 			mGen = new PaperExamples();
 		return (PaperExamples) mGen;
@@ -114,7 +113,6 @@ public class PaperExamples extends MetricsGenerator {
 		mDoc.addMapping(mapAge);
 
 		// Visualising Last Edited By!
-		new HashMap<String, String>();
 		IntegerRange intRang = new IntegerRange(1, 3);
 		ActualMetric devMet = new ActualMetric("EditedBy", intRang);
 		Set<MetricSection> devBy = new HashSet<MetricSection>();
@@ -276,7 +274,6 @@ public class PaperExamples extends MetricsGenerator {
 
 	// Primitive detect underline
 	private void underlineMapping(MetricDocument mDoc, IDocument iDoc) {
-		iDoc.getNumberOfLines();
 		Mapping map = new Mapping("Primitive Mapping", false);
 
 		UnderlineAugmentation ma = new UnderlineAugmentation("Swiggle Underline");
@@ -324,7 +321,7 @@ public class PaperExamples extends MetricsGenerator {
 	}
 
 	public static MetricsGenerator getInstance() {
-		return getInstance_2();
+		return getPaperExamplesInstance();
 	}
 
 }
