@@ -49,8 +49,7 @@ public abstract class AugmentationStrategy {
 		this.curMFile = mf;
 		this.mapping = mm;
 
-		Object contentPart = curMFile.getWorkbenchPart();
-		editor = (CompilationUnitEditor) contentPart;
+		editor = (CompilationUnitEditor) curMFile.getWorkbenchPart();
 
 		try {
 
@@ -58,9 +57,8 @@ public abstract class AugmentationStrategy {
 			final Method getSourceViewer = AbstractTextEditor.class
 					.getDeclaredMethod("getSourceViewer");
 			getSourceViewer.setAccessible(true);
-			final ProjectionViewer viewer = (ProjectionViewer) getSourceViewer
+			this.viewer = (ProjectionViewer) getSourceViewer
 					.invoke(editor);
-			this.viewer = viewer;
 			this.textWidget = viewer.getTextWidget();
 
 			setActive(true);
@@ -68,7 +66,6 @@ public abstract class AugmentationStrategy {
 			System.err.println("Unable to intialise display strategy");
 			e.printStackTrace();
 		}
-		return;
 
 	}
 	

@@ -44,7 +44,7 @@ public class MarginBarStrategy extends AugmentationStrategy {
 						for (int j =mSec.getStartLine(); j<=mSec.getEndLine();j++) {
 							int interpolated = curMap.getInterpolatedValue(mSec.getValue());
 							e.gc.setBackground(curMap.getAugmentation().getCManager().getColor(interpolated));
-							e.gc.setForeground(new org.eclipse.swt.graphics.Color(null, 250, 120, 120));
+							e.gc.setForeground(new Color(null, 250, 120, 120));
 							e.gc.fillGradientRectangle(OFFSET, yPos(j), BARWIDTH, lineHeight-2, false);
 						}
 					}

@@ -53,7 +53,7 @@ public class TwoColorManager implements IColorManager {
 	 *            Value out of Range whose color is needed.
 	 * @return Color for spectrum position.
 	 */
-	public Color getColor2(int value) {
+	public Color getRGBRatioColor(int value) {
 		float val = value;
 		float range = getRange();
 		float ratio = 1 - val / range;
@@ -76,7 +76,7 @@ public class TwoColorManager implements IColorManager {
 	 *            Value out of Range whose color is needed.
 	 * @return Color for spectrum position.
 	 */
-	public Color getColor3(int value) {
+	public Color getHSVRatioColor(int value) {
 		float val = value;
 		float range = getRange();
 		float ratio = 1 - val / range;
@@ -99,7 +99,7 @@ public class TwoColorManager implements IColorManager {
 
 		ColorUtils.convertHSVtoRGB(h, s, v, rgb);
 
-		return new Color(null, Float.valueOf(rgb[0]).intValue(), Float.valueOf(rgb[1]).intValue(), Float.valueOf(rgb[2]).intValue());
+		return new Color(null, (int) rgb[0], (int) rgb[1], (int) rgb[2]);
 	}
 
 	/**
@@ -117,15 +117,14 @@ public class TwoColorManager implements IColorManager {
 			return high;
 
 		int count = 0;
-		int blueHigh = 0;
 		int red = low.getRed();
 		int redHigh = high.getRed();
 		int green = low.getGreen();
 		int greenHigh = high.getGreen();
 		int blue = low.getBlue();
-		blueHigh = high.getBlue();
+		int blueHigh = high.getBlue();
 
-		Boolean colorsLeft = true;
+		boolean colorsLeft = true;
 		while (colorsLeft) {
 			if (red < redHigh) {
 				red++;
