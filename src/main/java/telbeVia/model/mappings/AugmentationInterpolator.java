@@ -10,22 +10,22 @@ import telbeVia.model.augmentation.Augmentation;
  */
 public class AugmentationInterpolator {
 
-	protected Augmentation dStrat;
+	protected Augmentation augmentation;
 	
 	/**
 	 * Constructs an interpolation strategy for an augmentation.
-	 * @param dStrat
+	 * @param augmentation
 	 */
-	public AugmentationInterpolator(Augmentation dStrat) {
-		this.dStrat = dStrat;
+	public AugmentationInterpolator(Augmentation augmentation) {
+		this.augmentation = augmentation;
 	}
 	
 	public double getMax() {
-		return dStrat.getAugMax();
+		return augmentation.getAugMax();
 	}
 	
 	public double getMin() {
-		return dStrat.getAugMin();
+		return augmentation.getAugMin();
 	}
 	
 	/**

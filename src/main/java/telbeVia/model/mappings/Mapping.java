@@ -78,9 +78,9 @@ public class Mapping implements Comparable<Mapping>, INameable, IEditable {
 			restartInterpolationStrategy();
 		}
 		
-		double inter = rangeInterpol.interpolateValue(value);
-		int inter2 = interStrat.getInterpolatedValue(String.valueOf(inter));
-		return augInterpol.interpolateValue(inter2);
+		double rangeValue = rangeInterpol.interpolateValue(value);
+		int interpolated = interStrat.getInterpolatedValue(String.valueOf(rangeValue));
+		return augInterpol.interpolateValue(interpolated);
 	}
 	
 	private void restartInterpolationStrategy() {
@@ -91,8 +91,7 @@ public class Mapping implements Comparable<Mapping>, INameable, IEditable {
 		Range curRange = this.getMetric().getRange();
 		rangeInterpol = new RangeInterpolator(curRange);
 		
-		Augmentation dStrat = this.getAugmentation();
-		augInterpol = new AugmentationInterpolator(dStrat);
+		augInterpol = new AugmentationInterpolator(this.getAugmentation());
 		
 		double dMax = augInterpol.getMax();
 		double dMin = augInterpol.getMin();

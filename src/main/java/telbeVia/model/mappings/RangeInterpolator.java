@@ -56,8 +56,7 @@ public class RangeInterpolator {
 			dblVal = max;
 		if (min > dblVal)
 			dblVal = min;
-		Double finalVal = dblVal;
-		return finalVal;
+		return dblVal;
 	}
 
 	private Double orderedNominalRangeInterpolator(String value) {
@@ -78,7 +77,7 @@ public class RangeInterpolator {
 		List<Integer> vals = new ArrayList<Integer>(onMap.keySet());
 		Collections.sort(vals);
 		int returnInt = vals.indexOf(chosenInt);
-		return Double.valueOf(Integer.toString(returnInt));
+		return Double.valueOf(returnInt);
 	}
 
 	private Double compositeIntegerRangeInterpolator(String value) {
@@ -98,12 +97,12 @@ public class RangeInterpolator {
 		// ranges
 		ArrayList<IntegerRange> vals = new ArrayList<IntegerRange>(
 				onMap.keySet());
-		Collections.sort(vals, getIntRangeComparable());
+		Collections.sort(vals, getIntRangeComparator());
 		int returnInt = vals.indexOf(chosenIntRange);
-		return Double.valueOf(Integer.toString(returnInt));
+		return Double.valueOf(returnInt);
 	}
 
-	private Comparator<IntegerRange> getIntRangeComparable() {
+	private Comparator<IntegerRange> getIntRangeComparator() {
 		return new Comparator<IntegerRange>() {
 			public int compare(IntegerRange intR1, IntegerRange intR2) {
 				int r1Tot = Integer.valueOf(intR1.getMax())
@@ -135,12 +134,12 @@ public class RangeInterpolator {
 		// find index of integer value of value in sorted list of all real
 		// ranges
 		ArrayList<RealRange> vals = new ArrayList<RealRange>(onMap.keySet());
-		Collections.sort(vals, getRealRangeComparable());
+		Collections.sort(vals, getRealRangeComparator());
 		int returnInt = vals.indexOf(chosenRealRange);
-		return Double.valueOf(Integer.toString(returnInt));
+		return Double.valueOf(returnInt);
 	}
 
-	private Comparator<RealRange> getRealRangeComparable() {
+	private Comparator<RealRange> getRealRangeComparator() {
 		return new Comparator<RealRange>() {
 			public int compare(RealRange realR1, RealRange realR2) {
 				double r1Tot = Double.valueOf(realR1.getMax())

@@ -5,5 +5,5 @@ package telbeVia.model.augmentation.other;
  *
  */
 public enum UnderlineType {
-	SingleUnderline(), DoubleUnderline(), SwiggleUnderline(), LinkUnderline();
+	SingleUnderline, DoubleUnderline, SwiggleUnderline, LinkUnderline;
 }
