@@ -204,17 +204,17 @@ public class MetricXMLReader {
 	private void readFileName(Document doc){
 		
 		this.timeStamp = -1;
-		NodeList rootList = doc.getElementsByTagName("document");
+		NodeList rootList = doc.getElementsByTagName(XMLConstants.DOCUMENT);
 		Node rootNode = rootList.item(0);
 		NamedNodeMap rootAtts = rootNode.getAttributes();
-		Node fNameNode = rootAtts.getNamedItem("filename");
+		Node fNameNode = rootAtts.getNamedItem(XMLConstants.FILENAME);
 		String tempName = "";
 		if (fNameNode != null)
 			tempName = fNameNode.getNodeValue();
 		if (tempName.length() > 0)
 			fileName = tempName;
 		
-		Node timeStampNode = rootAtts.getNamedItem("timestamp");
+		Node timeStampNode = rootAtts.getNamedItem(XMLConstants.TIMESTAMP);
 		String tempTime = "";
 		if (timeStampNode != null)
 			tempTime = timeStampNode.getNodeValue();
@@ -230,7 +230,7 @@ public class MetricXMLReader {
 	 */
 	private void extractMetrics(Document doc) {
 
-		NodeList metricsList = doc.getElementsByTagName("metric");
+		NodeList metricsList = doc.getElementsByTagName(XMLConstants.METRIC);
 
 		for (int c = 0; c < metricsList.getLength(); c++) {
 			Node curMetric = metricsList.item(c);
@@ -248,11 +248,11 @@ public class MetricXMLReader {
 
 			NamedNodeMap metAtts = curMetric.getAttributes();
 
-			Node nameNode = metAtts.getNamedItem("name");
+			Node nameNode = metAtts.getNamedItem(XMLConstants.NAME);
 			if (nameNode != null)
 				metricName = nameNode.getNodeValue();
 
-			Node nEditable = metAtts.getNamedItem("editable");
+			Node nEditable = metAtts.getNamedItem(XMLConstants.EDITABLE);
 			if(nEditable!=null){
 				editable = Boolean.parseBoolean(nEditable.getNodeValue());
 			}
@@ -260,20 +260,19 @@ public class MetricXMLReader {
 			for (int i = 0; i < m.getLength(); i++) {
 				Node cur = m.item(i);
 
-				if (cur.getNodeName().equals("simplerange")
-						|| cur.getNodeName().equals("compositerange")) {
-					Range ran = extractRange(cur);
-					curRange = ran;
+				if (cur.getNodeName().equals(XMLConstants.SIMPLERANGE)
+						|| cur.getNodeName().equals(XMLConstants.COMPOSITERANGE)) {
+					curRange = extractRange(cur);
 
-				} else if (cur.getNodeName().equals("metricsection")) {
+				} else if (cur.getNodeName().equals(XMLConstants.METRICSECTION)) {
 					MetricSection ms = extractMetricSections(cur);
 					mss.add(ms);
 
-				} else if (cur.getNodeName().equals("derivedmetric")) {
+				} else if (cur.getNodeName().equals(XMLConstants.DERIVEDMETRIC)) {
 
 					NamedNodeMap derMetricAtts = cur.getAttributes();
 
-					Node fromNode = derMetricAtts.getNamedItem("from");
+					Node fromNode = derMetricAtts.getNamedItem(XMLConstants.FROM);
 					derivedName = fromNode.getNodeValue();
 
 				}
@@ -311,23 +310,23 @@ public class MetricXMLReader {
 		NamedNodeMap mSectionAtt = cur.getAttributes();
 		if(mSectionAtt!=null){
 			
-			Node nsline = mSectionAtt.getNamedItem("startline");
+			Node nsline = mSectionAtt.getNamedItem(XMLConstants.STARTLINE);
 			if(nsline!=null)
 				sline = nsline.getNodeValue();
 			
-			Node nschar = mSectionAtt.getNamedItem("startcol");
+			Node nschar = mSectionAtt.getNamedItem(XMLConstants.STARTCOL);
 			if(nschar!=null)
 				schar = nschar.getNodeValue();
 			
-			Node neline = mSectionAtt.getNamedItem("endline");
+			Node neline = mSectionAtt.getNamedItem(XMLConstants.ENDLINE);
 			if(neline!=null)
 				eline = neline.getNodeValue();
 			
-			Node nechar = mSectionAtt.getNamedItem("endcol");
+			Node nechar = mSectionAtt.getNamedItem(XMLConstants.ENDCOL);
 			if(nechar!=null)
 				echar = nechar.getNodeValue();
 			
-			Node nvalue = mSectionAtt.getNamedItem("value");
+			Node nvalue = mSectionAtt.getNamedItem(XMLConstants.VALUE);
 			if(nvalue!=null)
 				value = nvalue.getNodeValue();
 			
@@ -336,11 +335,11 @@ public class MetricXMLReader {
 			
 			NodeList sectionChildren = cur.getChildNodes();
 			for(int g = 0; g<sectionChildren.getLength(); g++){
-				if(sectionChildren.item(g).getNodeName().equals("actualtext")){
+				if(sectionChildren.item(g).getNodeName().equals(XMLConstants.ACTUALTEXT)){
 					actualT = sectionChildren.item(g).getTextContent();
 				}
 				
-				if(sectionChildren.item(g).getNodeName().equals("annotation")){
+				if(sectionChildren.item(g).getNodeName().equals(XMLConstants.ANNOTATION)){
 					annotate = sectionChildren.item(g).getTextContent();
 				}
 			}
@@ -397,12 +396,12 @@ public class MetricXMLReader {
 	private Range extractRange(Node cur) {
 		Range finalRange = null;
 
-		if (cur.getNodeName().equals("simplerange")) {
+		if (cur.getNodeName().equals(XMLConstants.SIMPLERANGE)) {
 			finalRange = extractSimpleRange(cur);
 
-		} else if (cur.getNodeName().equals("compositerange")) {
+		} else if (cur.getNodeName().equals(XMLConstants.COMPOSITERANGE)) {
 
-			finalRange = extactCompositeRange(cur);
+			finalRange = extractCompositeRange(cur);
 
 		}
 
@@ -421,29 +420,29 @@ public class MetricXMLReader {
 
 		String type = "", max = "", min = "";
 
-		Node nType = curAtts.getNamedItem("type");
+		Node nType = curAtts.getNamedItem(XMLConstants.TYPE);
 		if (nType != null) {
 			type = nType.getNodeValue();
 		}
 
-		Node nMin = curAtts.getNamedItem("min");
+		Node nMin = curAtts.getNamedItem(XMLConstants.MIN);
 		if (nMin != null) {
 			min = nMin.getNodeValue();
 		}
 
-		Node nMax = curAtts.getNamedItem("max");
+		Node nMax = curAtts.getNamedItem(XMLConstants.MAX);
 		if (nMax != null) {
 			max = nMax.getNodeValue();
 		}
 
 		Range ran = null;
 
-		if (type.equals("Integer")) {
+		if (type.equals(XMLConstants.INTEGER)) {
 
 			ran = new IntegerRange(Integer.parseInt(min),
 					Integer.parseInt(max));
 
-		} else if (type.equals("Real")) {
+		} else if (type.equals(XMLConstants.REAL)) {
 
 			ran = new RealRange(Double.parseDouble(min), Double
 					.parseDouble(max));
@@ -460,7 +459,7 @@ public class MetricXMLReader {
 	 * @param cur
 	 * @return
 	 */
-	private Range extactCompositeRange(Node cur) {
+	private Range extractCompositeRange(Node cur) {
 		MappedRange fRange = null;
 
 		NamedNodeMap curAtts = cur.getAttributes();
@@ -469,13 +468,13 @@ public class MetricXMLReader {
 		if (curAtts != null && compositeParts != null) {
 			String type = "";
 
-			Node nType = curAtts.getNamedItem("type");
+			Node nType = curAtts.getNamedItem(XMLConstants.TYPE);
 			if (nType != null) {
 				type = nType.getNodeValue();
 			}
 
 			if (type.length() > 0) {
-				if (type.equals("OrderedNominal")) {
+				if (type.equals(XMLConstants.ORDEREDNOMINAL)) {
 					// navigate the children and then create the
 					// appropriate object
 
@@ -483,12 +482,12 @@ public class MetricXMLReader {
 
 					fRange = new OrderedNominalRange(on);
 
-				} else if (type.equals("CompositeInt")) {
+				} else if (type.equals(XMLConstants.COMPOSITEINT)) {
 
 					Map<IntegerRange, String> compis = getCompositeInts(compositeParts);
 					fRange = new CompositeIntegerRange(compis);
 
-				} else if (type.equals("CompositeReal")) {
+				} else if (type.equals(XMLConstants.COMPOSITEREAL)) {
 					Map<RealRange, String> comprs = getCompositeReals(compositeParts);
 					
 					fRange = new CompositeRealRange(comprs);
@@ -512,13 +511,13 @@ public class MetricXMLReader {
 		for (int i = 0; i < compositeParts.getLength(); i++) {
 			Node curNode = compositeParts.item(i);
 
-			if (curNode.getNodeName().equals("rangeitem")) {
+			if (curNode.getNodeName().equals(XMLConstants.RANGEITEM)) {
 				String name = "";
 				RealRange rr = null;
 
 				NamedNodeMap nnm = curNode.getAttributes();
 
-				Node nname = nnm.getNamedItem("name");
+				Node nname = nnm.getNamedItem(XMLConstants.NAME);
 				if (nname != null) {
 					name = nname.getNodeValue();
 				}
@@ -527,7 +526,7 @@ public class MetricXMLReader {
 				for (int j = 0; j < rangeItemParts.getLength(); j++) {
 					Node curSimpleRange = rangeItemParts.item(j);
 
-					if (curSimpleRange.getNodeName().equals("simplerange")) {
+					if (curSimpleRange.getNodeName().equals(XMLConstants.SIMPLERANGE)) {
 						rr = (RealRange) extractSimpleRange(curSimpleRange);
 					}
 				}
@@ -553,13 +552,13 @@ public class MetricXMLReader {
 		for (int i = 0; i < compositeParts.getLength(); i++) {
 			Node curNode = compositeParts.item(i);
 
-			if (curNode.getNodeName().equals("rangeitem")) {
+			if (curNode.getNodeName().equals(XMLConstants.RANGEITEM)) {
 				String name = "";
 				IntegerRange ir = null;
 
 				NamedNodeMap nnm = curNode.getAttributes();
 
-				Node nname = nnm.getNamedItem("name");
+				Node nname = nnm.getNamedItem(XMLConstants.NAME);
 				if (nname != null) {
 					name = nname.getNodeValue();
 				}
@@ -568,7 +567,7 @@ public class MetricXMLReader {
 				for (int j = 0; j < rangeItemParts.getLength(); j++) {
 					Node curSimpleRange = rangeItemParts.item(j);
 
-					if (curSimpleRange.getNodeName().equals("simplerange")) {
+					if (curSimpleRange.getNodeName().equals(XMLConstants.SIMPLERANGE)) {
 						ir = (IntegerRange) extractSimpleRange(curSimpleRange);
 					}
 				}
@@ -594,13 +593,13 @@ public class MetricXMLReader {
 		for (int i = 0; i < compositeParts.getLength(); i++) {
 			Node curNode = compositeParts.item(i);
 
-			if (curNode.getNodeName().equals("rangeitem")) {
+			if (curNode.getNodeName().equals(XMLConstants.RANGEITEM)) {
 				String name = "";
 				Integer inte = null;
 
 				NamedNodeMap nnm = curNode.getAttributes();
 
-				Node nname = nnm.getNamedItem("name");
+				Node nname = nnm.getNamedItem(XMLConstants.NAME);
 				if (nname != null) {
 					name = nname.getNodeValue();
 				}
@@ -609,7 +608,7 @@ public class MetricXMLReader {
 				for (int j = 0; j < rangeItemParts.getLength(); j++) {
 					Node curSimpleRange = rangeItemParts.item(j);
 
-					if (curSimpleRange.getNodeName().equals("value")) {
+					if (curSimpleRange.getNodeName().equals(XMLConstants.VALUE)) {
 						try {
 							inte = Integer.parseInt(curSimpleRange
 									.getTextContent());
@@ -629,7 +628,7 @@ public class MetricXMLReader {
 	}
 
 	private void extractAugmentations(Document doc) {
-		NodeList augList = doc.getElementsByTagName("augmentation");
+		NodeList augList = doc.getElementsByTagName(XMLConstants.AUGMENTATION);
 		for (int i = 0; i < augList.getLength(); i++) {
 			Node curAug = augList.item(i);
 			NamedNodeMap attList = curAug.getAttributes();
@@ -645,15 +644,15 @@ public class MetricXMLReader {
 				boolean onLeft = false;
 				boolean editable = true;
 
-				Node naugName = attList.getNamedItem("name");
+				Node naugName = attList.getNamedItem(XMLConstants.NAME);
 				if (naugName != null) 
 					name = naugName.getNodeValue();
 
-				Node naugType = attList.getNamedItem("type");
+				Node naugType = attList.getNamedItem(XMLConstants.TYPE);
 				if (naugType != null)
 					type = naugType.getNodeValue();
 				
-				Node nimport = attList.getNamedItem("importance");
+				Node nimport = attList.getNamedItem(XMLConstants.IMPORTANCE);
 				if (nimport != null)
 					try {
 						importance = Integer.valueOf(nimport.getNodeValue());
@@ -661,52 +660,52 @@ public class MetricXMLReader {
 						
 					}
 				
-				Node ndiscrete = attList.getNamedItem("discrete");
+				Node ndiscrete = attList.getNamedItem(XMLConstants.DISCRETE);
 				if (ndiscrete != null)
 					discrete = Boolean.valueOf(ndiscrete.getNodeValue());
 				
-				Node nannotate = attList.getNamedItem("annotation");
+				Node nannotate = attList.getNamedItem(XMLConstants.ANNOTATION);
 				if(nannotate!=null){
 					String anno = nannotate.getNodeValue();
 					
-					if(anno.equals("on"))
+					if(anno.equals(XMLConstants.ON))
 						annotation = true;
 				}
 				
-				Node nunder = attList.getNamedItem("underline");
+				Node nunder = attList.getNamedItem(XMLConstants.UNDERLINE);
 				if(nunder!=null){
 					String uVal = nunder.getNodeValue();
 					
-					if(uVal.equals("Swiggle")){
+					if(uVal.equals(XMLConstants.SWIGGLE)){
 						uType = UnderlineType.SwiggleUnderline;
-					}else if(uVal.equals("Link")){
+					}else if(uVal.equals(XMLConstants.LINK)){
 						uType = UnderlineType.LinkUnderline;
-					}else if(uVal.equals("Double")){
+					}else if(uVal.equals(XMLConstants.DOUBLE)){
 						uType = UnderlineType.DoubleUnderline;
-					}else if(uVal.equals("Single")){
+					}else if(uVal.equals(XMLConstants.SINGLE)){
 						uType = UnderlineType.SingleUnderline;
 					}
 				}
 				
-				Node nshapeType = attList.getNamedItem("shapeType");
+				Node nshapeType = attList.getNamedItem(XMLConstants.SHAPETYPE);
 				if(nshapeType!=null){
 					String sType = nshapeType.getNodeValue();
 					shapeType = ShapeType.valueOf(sType);
 				}
 				
-				Node nShapeDir = attList.getNamedItem("shapeDir");
+				Node nShapeDir = attList.getNamedItem(XMLConstants.SHAPEDIR);
 				if(nShapeDir!=null){
 					String sDir = nShapeDir.getNodeValue();
 					shapeDir = ShapeDirection.valueOf(sDir);
 				}
 				
-				Node nMarginSide = attList.getNamedItem("marginSide");
+				Node nMarginSide = attList.getNamedItem(XMLConstants.MARGINSIDE);
 				if(nMarginSide!=null){
-					if(nMarginSide.getNodeValue().equals("Left"))
+					if(nMarginSide.getNodeValue().equals(XMLConstants.LEFT))
 						onLeft = true;
 				}
 				
-				Node nEditable = attList.getNamedItem("editable");
+				Node nEditable = attList.getNamedItem(XMLConstants.EDITABLE);
 				if(nEditable!=null){
 					editable = Boolean.parseBoolean(nEditable.getNodeValue());
 				}
@@ -716,13 +715,13 @@ public class MetricXMLReader {
 				if(type.length()>0 && name.length()>0){
 					Augmentation au = null;
 					
-					if(type.equals("Margin")){
+					if(type.equals(XMLConstants.MARGINTYPE)){
 						au = new MarginAugmentation(name);
-					}else if(type.equals("Underline")){
+					}else if(type.equals(XMLConstants.UNDERLINETYPE)){
 						au = new UnderlineAugmentation(name);
-					}else if(type.equals("BGSection")){
+					}else if(type.equals(XMLConstants.BGSECTIONTYPE)){
 						au = new BackgroundSectionAugmentation(name);
-					}else if(type.equals("BGLine")){
+					}else if(type.equals(XMLConstants.BGLINETYPE)){
 						au = new BackgroundLineAugmentation(name);
 					}
 					
@@ -759,22 +758,22 @@ public class MetricXMLReader {
 		
 		for(int i=0; i<colNodes.getLength(); i++){
 			Node curNode = colNodes.item(i);
-			if (curNode.getNodeName().equals("color")){
+			if (curNode.getNodeName().equals(XMLConstants.COLOR)){
 				int red = -1;
 				int green = -1;
 				int blue = -1;
 				
 				NamedNodeMap colAtts = curNode.getAttributes();
 				try{
-					Node nred = colAtts.getNamedItem("red");
+					Node nred = colAtts.getNamedItem(XMLConstants.RED);
 					if(nred!=null)
 						red = Integer.parseInt(nred.getNodeValue());
 					
-					Node ngreen = colAtts.getNamedItem("green");
+					Node ngreen = colAtts.getNamedItem(XMLConstants.GREEN);
 					if(ngreen!=null)
 						green = Integer.parseInt(ngreen.getNodeValue());
 					
-					Node nblue = colAtts.getNamedItem("blue");
+					Node nblue = colAtts.getNamedItem(XMLConstants.BLUE);
 					if(nblue!=null)
 						blue = Integer.parseInt(nblue.getNodeValue());
 					
@@ -796,7 +795,7 @@ public class MetricXMLReader {
 	 * @param doc
 	 */
 	private void extractMappings(Document doc) {
-		NodeList mappingList = doc.getElementsByTagName("mapping");
+		NodeList mappingList = doc.getElementsByTagName(XMLConstants.MAPPING);
 
 		for (int i = 0; i < mappingList.getLength(); i++) {
 			Node curMapping = mappingList.item(i);
@@ -810,39 +809,39 @@ public class MetricXMLReader {
 				String interMeth = "";
 				String interConst = "";
 
-				Node nmapName = attList.getNamedItem("mappingName");
+				Node nmapName = attList.getNamedItem(XMLConstants.MAPPINGNAME);
 				if (nmapName != null)
 					mapName = nmapName.getNodeValue();
 
-				Node ndisplayName = attList.getNamedItem("augmentationName");
+				Node ndisplayName = attList.getNamedItem(XMLConstants.AUGMENTATIONNAME);
 				if (ndisplayName != null)
 					augName = ndisplayName.getNodeValue();
 
-				Node nmetricName = attList.getNamedItem("metricName");
+				Node nmetricName = attList.getNamedItem(XMLConstants.METRICNAME);
 				if (nmetricName != null)
 					metricName = nmetricName.getNodeValue();
 
-				Node nedit = attList.getNamedItem("editable");
+				Node nedit = attList.getNamedItem(XMLConstants.EDITABLE);
 				if (nedit != null)
 					editable = Boolean.parseBoolean(nedit.getNodeValue());
 
-				Node nState = attList.getNamedItem("state");
+				Node nState = attList.getNamedItem(XMLConstants.STATE);
 				if (nState != null) {
 					String state = nState.getNodeValue();
 
-					if (state.equals("Declared")) {
+					if (state.equals(XMLConstants.DECLARED)) {
 						mstate = MappingState.DeclaredMapping;
-					} else if (state.equals("Active")) {
+					} else if (state.equals(XMLConstants.ACTIVE)) {
 						mstate = MappingState.ActiveMapping;
 					}
 				}
 
-				Node nInterMethod = attList.getNamedItem("interpolationMethod");
+				Node nInterMethod = attList.getNamedItem(XMLConstants.INTERMETHOD);
 				if (nInterMethod != null)
 					interMeth = nInterMethod.getNodeValue();
 
 				Node nInterConst = attList
-						.getNamedItem("interpolationConstant");
+						.getNamedItem(XMLConstants.INTERCONST);
 				if (nInterConst != null)
 					interConst = nInterConst.getNodeValue();
 				
@@ -873,10 +872,10 @@ public class MetricXMLReader {
 			String interConst) {
 		InterpolationStrategy iStrat = null;
 		if(interMeth.length()>0){
-			if(interMeth.equals("Linear")){
+			if(interMeth.equals(XMLConstants.LINEAR)){
 				iStrat = new LinearIStrategy();
 			}else{
-				if(interMeth.equals("MetricExp")){
+				if(interMeth.equals(XMLConstants.METEXP)){
 					MetricExponentialIStrategy temp = new MetricExponentialIStrategy();
 					if(interConst.length()>0){
 						temp.setConstant(Double.parseDouble(interConst));
@@ -884,7 +883,7 @@ public class MetricXMLReader {
 						temp.setConstant(1);
 					}
 					iStrat = temp;
-				}else if(interMeth.equals("AugExp")){
+				}else if(interMeth.equals(XMLConstants.AUGEXP)){
 					AugmentExponentialIStrategy temp = new AugmentExponentialIStrategy();
 					if(interConst.length()>0){
 						temp.setConstant(Double.parseDouble(interConst));
@@ -892,7 +891,7 @@ public class MetricXMLReader {
 						temp.setConstant(1);
 					}
 					iStrat = temp;
-				}else if(interMeth.equals("MetricLog")){
+				}else if(interMeth.equals(XMLConstants.METLOG)){
 					MetricLogIStrategy temp = new MetricLogIStrategy();
 					if(interConst.length()>0){
 						temp.setConstant(Double.parseDouble(interConst));
@@ -900,7 +899,7 @@ public class MetricXMLReader {
 						temp.setConstant(1);
 					}
 					iStrat = temp;
-				}else if(interMeth.equals("AugLog")){
+				}else if(interMeth.equals(XMLConstants.AUGLOG)){
 					AugmentLogIStrategy temp = new AugmentLogIStrategy();
 					if(interConst.length()>0){
 						temp.setConstant(Double.parseDouble(interConst));

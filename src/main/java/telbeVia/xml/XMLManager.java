@@ -50,21 +50,21 @@ public class XMLManager {
 	public static String extractXMLPath(IPath path) {
 
 		// The path should be an absolute path... like C:\A\B\C.java
-		IPath xml = path.removeFileExtension().addFileExtension("xml");
+		IPath xml = path.removeFileExtension().addFileExtension(XMLConstants.XML);
 
 		int segPos = -1;
 		for (int i = 0; i < xml.segmentCount(); i++)
-			if (xml.segment(i).equals("src"))
+			if (xml.segment(i).equals(XMLConstants.SOURCEFOLDERNAME))
 				segPos = i;
 
 		IPath xmlPath = null;
 		if (segPos >= 0) {
 			xmlPath = xml.removeLastSegments(xml.segmentCount() - segPos);
-			xmlPath = xmlPath.append(Path.fromOSString("/metricsxml/"));
+			xmlPath = xmlPath.append(Path.fromOSString(XMLConstants.STDXMLDIR));
 			xmlPath = xmlPath.append(xml.removeFirstSegments(segPos + 1));
 		} else {
 			xmlPath = xml.removeLastSegments(1);
-			xmlPath = xmlPath.append(Path.fromOSString("/packagemetricsxml/"));
+			xmlPath = xmlPath.append(Path.fromOSString(XMLConstants.NOSRCXMLDIR));
 			xmlPath = xmlPath.append(xml.removeFirstSegments(xml
 					.segmentCount() - 1));
 		}
