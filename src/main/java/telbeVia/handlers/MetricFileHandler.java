@@ -6,6 +6,7 @@ import telbeVia.augmentationStrategies.ForcedDisplayStrategy;
 import telbeVia.model.augmentation.Augmentation;
 import telbeVia.model.augmentation.other.AugmentationManager;
 import telbeVia.model.mappings.Mapping;
+import telbeVia.preferences.TelbeViaPreferencePage;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -153,7 +154,7 @@ public class MetricFileHandler {
 	 */
 	private boolean checkPreserveSettings() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		return store.getBoolean("preserveSettings");
+		return store.getBoolean(TelbeViaPreferencePage.PRESERVE_SETTINGS);
 	}
 	
 	/**
@@ -161,7 +162,7 @@ public class MetricFileHandler {
 	 */
 	private boolean checkUseDefaults() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		return store.getBoolean("usedefaults");
+		return store.getBoolean(TelbeViaPreferencePage.USE_DEFAULTS);
 	}
 	
 	/**

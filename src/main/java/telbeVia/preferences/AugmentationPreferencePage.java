@@ -269,7 +269,7 @@ public class AugmentationPreferencePage extends FieldEditorPreferencePage implem
 		Composite none = null;
 		for(Composite com:specialComposites)
 		{
-			if(com.getData()!=null && ((String)com.getData()).equals(spec))
+			if(com.getData()!=null && com.getData().equals(spec))
 				set = com;
 			if(com.getData()==null)
 				none = com;			

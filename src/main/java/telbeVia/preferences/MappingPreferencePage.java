@@ -278,7 +278,7 @@ public class MappingPreferencePage extends FieldEditorPreferencePage implements
 		Composite set =null;
 		Composite none =null;
 		for(Composite com: this.specialComposites) {
-			if(com.getData()!=null && ((String)com.getData()).equals(string)) {
+			if(com.getData()!=null && com.getData().equals(string)) {
 				set=com;
 			}
 			if(com.getData()==null)

@@ -61,7 +61,7 @@ public class MetricsPrefController {
 	private DerivedMetric createNewMetric() {
 		IntegerRange range = new IntegerRange();
 		String derMetName = mPref.getDerivedMetSelector().getText();
-		String theName = store.getString("mOverlay.met.name");
+		String theName = store.getString(MetricsPreferencePage.MET_NAME);
 		
 		DerivedMetric m = new DerivedMetric(theName, range,
 				(ActualMetric) curMf.getMetricDocument().getMetric(derMetName));
@@ -111,7 +111,7 @@ public class MetricsPrefController {
 		curMet = curMf.getMetricDocument().getMetric(selected);
 		mPref.setEditable(curMet.canEdit());
 		boolean derived =  (this.curMet instanceof DerivedMetric);
-		store.setValue("mOverlay.met.name", this.curMet.getName());
+		store.setValue(MetricsPreferencePage.MET_NAME, this.curMet.getName());
 		if(derived) {
 			String from = ((DerivedMetric) curMet).derivedFrom();
 			mPref.getDerivedMetSelector().setText(from);
@@ -123,15 +123,15 @@ public class MetricsPrefController {
 		Range ran = curMet.getRange();
 		mPref.setSpeciality(ran.getType());
 		if(ran.getType().equals((new IntegerRange()).getType())) {
-			store.setValue("mOverlay.met.intMin", 
+			store.setValue(MetricsPreferencePage.MET_INTMIN, 
 					Integer.valueOf(ran.getMin()).intValue());
-			store.setValue("mOverlay.met.intMax", 
+			store.setValue(MetricsPreferencePage.MET_INTMAX, 
 					Integer.valueOf(ran.getMax()).intValue());
 		}
 		else if(ran.getType().equals((new RealRange()).getType())) {
-			store.setValue("mOverlay.met.realMin", 
+			store.setValue(MetricsPreferencePage.MET_REALMIN, 
 					ran.getMin());
-			store.setValue("mOverlay.met.realMax", 
+			store.setValue(MetricsPreferencePage.MET_REALMAX, 
 					ran.getMax());
 		}
 		
@@ -173,7 +173,7 @@ public class MetricsPrefController {
 			public void widgetSelected(SelectionEvent e) {
 				if(curMf != null) {
 					storeAll();
-					String theName = store.getString("mOverlay.met.name");
+					String theName = store.getString(MetricsPreferencePage.MET_NAME);
 					if (!curMf.getMetricDocument().
 						isMetricNameUnique(theName)) {
 						queryDialog("Duplicate Metric",
@@ -202,7 +202,7 @@ public class MetricsPrefController {
 			public void widgetSelected(SelectionEvent e) {
 				if(curMet != null) {
 					storeAll();
-					String theName = store.getString("mOverlay.met.name");
+					String theName = store.getString(MetricsPreferencePage.MET_NAME);
 					if (curMet.getName().equals(theName)) {
 						updateMetric();
 					}
@@ -243,7 +243,7 @@ public class MetricsPrefController {
 			public void widgetSelected(SelectionEvent e) {
 				if(curMet != null) {
 					storeAll();
-					String theName = store.getString("mOverlay.met.name");
+					String theName = store.getString(MetricsPreferencePage.MET_NAME);
 					if (curMet.getName().equals(theName)) {
 						if(queryDialog("Delete Confirmation",
 							"Are you sure you wish to delete this metric?",
@@ -296,7 +296,7 @@ public class MetricsPrefController {
 
 
 	private void resetPage() {
-		store.setToDefault("mOverlay.met.name");
+		store.setToDefault(MetricsPreferencePage.MET_NAME);
 		this.updateSelector(null);
 		this.mPref.reset();
 	}

@@ -143,8 +143,8 @@ public class MetricsPreferencePage extends FieldEditorPreferencePage implements 
 
 		// General and Special Fields
 		FontDescriptor fd = FontDescriptor.createFrom(editable.getFont());
-		FontDescriptor fd2 = fd.setStyle(SWT.ITALIC);
-		editable.setFont(fd2.createFont(null));
+		FontDescriptor italicFd = fd.setStyle(SWT.ITALIC);
+		editable.setFont(italicFd.createFont(null));
 
 		this.addAField(new StringFieldEditor(MET_NAME, "Metric Name", 40, gAdd));
 
@@ -325,7 +325,7 @@ public class MetricsPreferencePage extends FieldEditorPreferencePage implements 
 		Composite none = null;
 
 		for (Composite com : specialComposites) {
-			if (com.getData() != null && ((String) com.getData()).equals(speciality))
+			if (com.getData() != null && com.getData().equals(speciality))
 				set = com;
 			if (com.getData() == null)
 				none = com;
