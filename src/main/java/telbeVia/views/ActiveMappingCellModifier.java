@@ -11,14 +11,14 @@ import org.eclipse.swt.widgets.TableItem;
  * Active mapping list.  It also controls the state of the mapping.
  */
 public class ActiveMappingCellModifier implements ICellModifier {
-	private ActiveMappingView mappingTableViewer;
+	private ActiveMappingView mappingView;
 	
 	/**
 	 * The constructor is given the viewer 
-	 * @param mappingTableViewer
+	 * @param mappingView
 	 */
-	public ActiveMappingCellModifier(ActiveMappingView mappingTableViewer) {
-		this.mappingTableViewer = mappingTableViewer;
+	public ActiveMappingCellModifier(ActiveMappingView mappingView) {
+		this.mappingView = mappingView;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class ActiveMappingCellModifier implements ICellModifier {
 	 */
 	public Object getValue(Object element, String property) {
 		// Find the index of the column
-		int columnIndex = mappingTableViewer.getColumnNames().indexOf(property);
+		int columnIndex = mappingView.getColumnNames().indexOf(property);
 
 		Object result = null;
 		Mapping map = (Mapping) element;
@@ -71,7 +71,7 @@ public class ActiveMappingCellModifier implements ICellModifier {
 	 */
 	public void modify(Object element, String property, Object value) {
 		// Find the index of the column
-		int columnIndex = mappingTableViewer.getColumnNames().indexOf(property);
+		int columnIndex = mappingView.getColumnNames().indexOf(property);
 
 		TableItem item = (TableItem) element;
 		if (item != null) {
@@ -84,7 +84,7 @@ public class ActiveMappingCellModifier implements ICellModifier {
 				else{
 					map.setMappingState(MappingState.DeclaredMapping);
 				}
-				mappingTableViewer.updateModel(map);
+				mappingView.updateModel(map);
 				break;
 				
 			case 1:
@@ -108,7 +108,7 @@ public class ActiveMappingCellModifier implements ICellModifier {
 				}
 			}
 
-			mappingTableViewer.getTaskList().mappingChanged(map);
+			mappingView.getMappingList().mappingChanged(map);
 		}
 	}
 }

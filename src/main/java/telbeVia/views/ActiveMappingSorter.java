@@ -43,7 +43,7 @@ public class ActiveMappingSorter extends ViewerSorter {
         case METRIC:
         	return compareMetric(map1, map2);
         case AUGMENT:
-        	return compareDisplay(map1, map2);
+        	return compareAugmentation(map1, map2);
         case COUNT:
         	return compareCount(map1, map2);
         }
@@ -100,7 +100,7 @@ public class ActiveMappingSorter extends ViewerSorter {
 	 * @param map2
 	 * @return int The relative order of the elements
 	 */
-	private int compareDisplay(Mapping map1, Mapping map2) {
+	private int compareAugmentation(Mapping map1, Mapping map2) {
     	int result = map1.getAugmentation().getName().compareTo(map2.getAugmentation().getName());
     	return result;
 	}

@@ -62,7 +62,7 @@ public class ActiveMappingView extends ViewPart {
 	private Table table;
 	private TableViewer tableViewer;
 	/** The model for this view */
-	private ActiveMappingList taskList = new ActiveMappingList(null);
+	private ActiveMappingList mappingList = new ActiveMappingList(null);
 
 	private final String ACTIVE_COLUMN = "active";
 	private final String MAPPING_COLUMN = "mapping";
@@ -105,8 +105,8 @@ public class ActiveMappingView extends ViewPart {
 		tableViewer.setContentProvider(new MappingContentProvider());
 		tableViewer.setLabelProvider(new ActiveMappingLabelProvider());
 
-		taskList = new ActiveMappingList(null);
-		tableViewer.setInput(taskList);
+		mappingList = new ActiveMappingList(null);
+		tableViewer.setInput(mappingList);
 
 		MetricFileHandler.getInstance().getViewerUpdateAction().addPropertyChangeListener(mfListener);
 		if (MetricFileHandler.getInstance().getCurrentMFile() != null) {
@@ -150,9 +150,9 @@ public class ActiveMappingView extends ViewPart {
 						+ declared + " declared, "+ total +" avaliable]"
 						+ " (Last updated: "+ time +")");
 
-				// Create new task list
-				taskList = new ActiveMappingList(mDoc); 
-				tableViewer.setInput(taskList);
+				// Create new mapping list
+				mappingList = new ActiveMappingList(mDoc); 
+				tableViewer.setInput(mappingList);
 			}
 		});
 	}
@@ -172,7 +172,7 @@ public class ActiveMappingView extends ViewPart {
 		tableViewer.setCellModifier(new ActiveMappingCellModifier(this));
 
 		// Set sorting class
-		tableViewer.setSorter(new ActiveMappingSorter(2, true));
+		tableViewer.setSorter(new ActiveMappingSorter(ActiveMappingSorter.MAPPING, ActiveMappingSorter.DESC));
 
 		// Set the cell editors
 		TableViewerFocusCellManager tvfcm = new TableViewerFocusCellManager(tableViewer,
@@ -335,11 +335,11 @@ public class ActiveMappingView extends ViewPart {
 			Mapping m = (Mapping) tableViewer.getColumnViewerEditor().getFocusCell()
 					.getElement();
 			Shell shell = table.getShell();
-			MessageBox messageBox2 = new MessageBox(shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
-			messageBox2.setText("Remove Mapping");
-			messageBox2.setMessage("Would you like to remove the \"" + m.getName() + "\" mapping?");
+			MessageBox messageBox = new MessageBox(shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
+			messageBox.setText("Remove Mapping");
+			messageBox.setMessage("Would you like to remove the \"" + m.getName() + "\" mapping?");
 
-			if (messageBox2.open() == SWT.YES) {
+			if (messageBox.open() == SWT.YES) {
 				tableViewer.remove(m);
 
 				m.setMappingState(MappingState.UndeclaredMapping);
@@ -444,32 +444,32 @@ public class ActiveMappingView extends ViewPart {
 		column.setToolTipText("Toggle Active");
 		column.setMoveable(true);
 		column.setWidth(22);
-		column.addSelectionListener(sortingColListener(1));
+		column.addSelectionListener(sortingColListener(ActiveMappingSorter.ACTIVE));
 
 		column = new TableColumn(table, SWT.LEFT, 1);
 		column.setText(COL_MAPPING);
 		column.setMoveable(true);
 		column.setWidth(175);
-		column.addSelectionListener(sortingColListener(2));
+		column.addSelectionListener(sortingColListener(ActiveMappingSorter.MAPPING));
 
 		column = new TableColumn(table, SWT.LEFT, 2);
 		column.setText(COL_METRIC);
 		column.setMoveable(true);
 		column.setWidth(175);
-		column.addSelectionListener(sortingColListener(3));
+		column.addSelectionListener(sortingColListener(ActiveMappingSorter.METRIC));
 
 		column = new TableColumn(table, SWT.LEFT, 3);
 		column.setText(COL_AUGMENT);
 		column.setMoveable(true);
 		column.setWidth(175);
-		column.addSelectionListener(sortingColListener(4));
+		column.addSelectionListener(sortingColListener(ActiveMappingSorter.AUGMENT));
 
 		column = new TableColumn(table, SWT.CENTER, 4);
 		column.setText(COL_COUNT);
 		column.setMoveable(true);
 		column.setToolTipText("Number of occurances");
 		column.setWidth(50);
-		column.addSelectionListener(sortingColListener(5));
+		column.addSelectionListener(sortingColListener(ActiveMappingSorter.COUNT));
 		
 		column = new TableColumn(table, SWT.CENTER, 5);
 		column.setText(COL_REMOVE);
@@ -487,13 +487,7 @@ public class ActiveMappingView extends ViewPart {
 			private boolean mapDesc;
 
 			public void widgetSelected(SelectionEvent e) {
-				boolean val;
-				if (mapDesc) {
-					val = true;
-				} else {
-					val = false;
-				}
-				tableViewer.setSorter(new ActiveMappingSorter(columnToSort, val));
+				tableViewer.setSorter(new ActiveMappingSorter(columnToSort, mapDesc));
 				mapDesc = !mapDesc;
 			}
 		};
@@ -519,12 +513,12 @@ public class ActiveMappingView extends ViewPart {
 
 	// ---------------------------------------------------------------------------
 	/**
-	 * Gets the task list (the model)
+	 * Gets the mapping list (the model)
 	 * 
-	 * @return the task list
+	 * @return the mapping list
 	 */
-	public ActiveMappingList getTaskList() {
-		return taskList;
+	public ActiveMappingList getMappingList() {
+		return mappingList;
 	}
 
 	/**
@@ -575,7 +569,7 @@ public class ActiveMappingView extends ViewPart {
 
 	// --------------------------------------------------------------------------------
 	/**
-	 * Inner Class. Binds the model (the task list) with the view (the table).
+	 * Inner Class. Binds the model (the mapping list) with the view (the table).
 	 */
 	class MappingContentProvider implements IStructuredContentProvider, IActiveMappingListViewer {
 
@@ -596,13 +590,13 @@ public class ActiveMappingView extends ViewPart {
 
 		@Override
 		public void dispose() {
-			taskList.removeChangeListener(this);
+			mappingList.removeChangeListener(this);
 		}
 
 		// Return the elements to be displayed
 		@Override
 		public Object[] getElements(Object parent) {
-			return taskList.getMappingList().toArray();
+			return mappingList.getMappingList().toArray();
 		}
 
 		// Add a mapping to display
