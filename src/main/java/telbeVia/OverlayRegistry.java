@@ -155,8 +155,7 @@ public class OverlayRegistry {
 		for(Class<? extends Augmentation> cl : augmentations){
 			try {
 				String type = cl.newInstance().getType();
-				String[] row = {type,type};
-				names[count++]=row[0];
+				names[count++]=type;
 
 			} catch (IllegalArgumentException e) {
 			} catch (SecurityException e) {
@@ -178,8 +177,7 @@ public class OverlayRegistry {
 		for(Class<? extends Range> cl : ranges){
 			try {
 				String type = cl.newInstance().getType();
-				String[] row = {type,type};
-				names[count++]=row[0];
+				names[count++]=type;
 
 			} catch (IllegalArgumentException e) {
 			} catch (SecurityException e) {
@@ -201,8 +199,7 @@ public class OverlayRegistry {
 		for(Class<? extends InterpolationStrategy> cl : interpolations){
 			try {
 				String type = cl.newInstance().getType();
-				String[] row = {type,type};
-				names[count++]=row[0];
+				names[count++]=type;
 			} catch (IllegalArgumentException e) {
 			} catch (SecurityException e) {
 			} catch (IllegalAccessException e) {

@@ -171,13 +171,11 @@ public class DecoratorEditor {
 					if (map == null) {
 						if (model.getPosition(current).includes(
 								event.lineOffset)) {
-							current.getText();
 							color = getColorByColouring(current.getText());
 							return color;
 						}
 					} else if (model.getPosition(current).includes(
 							map.toOriginOffset(event.lineOffset))) {
-						current.getText();
 						color = getColorByColouring(current.getText());
 						return color;
 					}

@@ -71,12 +71,12 @@ public class OpenFileIndexingService {
 		
 	}
 
-	public void index(IDocument doc, IPath removeFileExtension) {
+	public void index(IDocument doc, IPath path) {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		IWorkbenchPart part = window.getActivePage().getActiveEditor();
 		
 		if (part instanceof CompilationUnitEditor)
-			index(part, doc, removeFileExtension);
+			index(part, doc, path);
 		
 	}
 
