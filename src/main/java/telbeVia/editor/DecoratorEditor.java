@@ -53,7 +53,7 @@ public class DecoratorEditor {
 	private Color startColor = null, endColor = null;
 	private int dateType = OPENTIME;
 	private long beginTime = 0L, endTime = 0L;
-	private MetricDocument mapping;
+	private MetricDocument mDoc;
 
 	public DecoratorEditor(CompilationUnitEditor editor) {
 		this.editor = editor;
@@ -76,10 +76,10 @@ public class DecoratorEditor {
 		}
 	}
 	
-	public DecoratorEditor(CompilationUnitEditor doc, MetricDocument mapping)
+	public DecoratorEditor(CompilationUnitEditor editor, MetricDocument mDoc)
 	{
-		this(doc);
-		this.mapping=mapping;
+		this(editor);
+		this.mDoc=mDoc;
 		System.out.println("Call the editor!");
 	}
 
@@ -95,7 +95,7 @@ public class DecoratorEditor {
 	                            public void run(){
 	                            	 System.out.println("Background Event Called"+colour);
 	                            	 int line = viewer.widgetLine2ModelLine(textWidget.getLineAtOffset(event.lineOffset));
-	            			for(Mapping curMap:mapping.getAllMappings())
+	            			for(Mapping curMap:mDoc.getAllMappings())
 	            			{
 	            				for(MetricSection mSec:curMap.getMetric().getMetricSections())
 	            				{

@@ -56,9 +56,9 @@ public class OpenFileIndexingService {
 		String file = f.getLocation().toOSString();
 		IPath ped = Path.fromOSString(file);
 		System.out.println("Path:"+ped.toOSString());
-		MetricDocument mapping=m.locateXML(ped);
+		MetricDocument mDoc=m.locateXML(ped);
 		
-		new DecoratorEditor((CompilationUnitEditor)part,mapping);
+		new DecoratorEditor((CompilationUnitEditor)part,mDoc);
 	}
 	
 	public List<Mapping> getMappingList(String string){
