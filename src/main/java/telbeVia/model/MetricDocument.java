@@ -20,7 +20,6 @@ public class MetricDocument implements Comparable<MetricDocument>{
 	private Set<Augmentation> augmentations;
 	private IPath fileName;
 	private Timestamp timestamp;
-	private boolean disableAll;
 	private static long AGECOMPARE = 5000;
 
 	public MetricDocument(IPath fileName) {
@@ -30,7 +29,6 @@ public class MetricDocument implements Comparable<MetricDocument>{
 		this.augmentations = Collections.synchronizedSet(new LinkedHashSet<Augmentation>());
 		this.fileName = fileName;
 		updateTimeStamp();
-		this.disableAll = false;
 	}
 
 	public MetricDocument(String fileName) {
@@ -157,7 +155,6 @@ public class MetricDocument implements Comparable<MetricDocument>{
 	}
 
 	public synchronized void disableAllMappings(){
-		disableAll = true;
 		for(Mapping mm : mappings){
 			if(mm.getMappingState().ordinal() > 2)
 				mm.setMappingState(MappingState.DeclaredMapping);
@@ -165,7 +162,6 @@ public class MetricDocument implements Comparable<MetricDocument>{
 	}
 	
 	public synchronized void enableAllMappings(){
-		disableAll = false;
 		for(Mapping mm : mappings){
 			if(mm.getMappingState().equals(MappingState.DeclaredMapping))
 				mm.setMappingState(MappingState.ActiveMapping);
