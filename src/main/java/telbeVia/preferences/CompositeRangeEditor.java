@@ -230,7 +230,7 @@ public class CompositeRangeEditor extends ListEditor {
 
 	@Override
 	protected String[] parseString(String stringList) {
-		return stringList.split("@");
+		return stringList.isEmpty() ? new String[0] : stringList.split("@");
 	}
 	
 	protected void updateList()
@@ -263,12 +263,13 @@ public class CompositeRangeEditor extends ListEditor {
 	}
 	
 	public String createCurrentList(CompositeIntegerRange cr) {
-		rangeMap.clear();
+		// a map of its own: the last one may be the map of a range getNewCompositeRange made
+		rangeMap = new HashMap<IntegerRange, String>();
 		rangeTracker.clear();
 		getList().removeAll();
 		if(cr != null)
 		{
-			rangeMap  = cr.getRangeMap();
+			rangeMap.putAll(cr.getRangeMap());
 		}
 		String[] stArr = new String[rangeMap.size()];
 		int count = 0;

@@ -134,12 +134,23 @@ public class MetricsPrefController {
 			store.setValue(MetricsPreferencePage.MET_REALMAX, 
 					ran.getMax());
 		}
-		
-		
+		loadRangeLists(ran);
 		
 		for(FieldEditor edit : this.mPref.getFieldEditors()) {
 			edit.load();
 		}
+	}
+
+
+	/**
+	 * Fills the ordered nominal and composite range editors with the items of ran,
+	 * or empties them, and stores their lists for the editors' load().
+	 */
+	private void loadRangeLists(Range ran) {
+		store.setValue(MetricsPreferencePage.MET_ONEDIT, mPref.getOrderedNominalEditor().createCurrentList(
+				ran instanceof OrderedNominalRange ? (OrderedNominalRange) ran : null));
+		store.setValue(MetricsPreferencePage.MET_COMPEDIT, mPref.getCompositeRangeEditor().createCurrentList(
+				ran instanceof CompositeIntegerRange ? (CompositeIntegerRange) ran : null));
 	}
 
 
@@ -298,6 +309,7 @@ public class MetricsPrefController {
 	private void resetPage() {
 		store.setToDefault(MetricsPreferencePage.MET_NAME);
 		this.updateSelector(null);
+		loadRangeLists(null);
 		this.mPref.reset();
 	}
 
@@ -338,14 +350,9 @@ public class MetricsPrefController {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				mPref.setSpeciality(mPref.getRangeSelector().getText());
-				if((curMet != null && (curMet.getRange().getType().equals(
-						(new CompositeIntegerRange()).getType())))) {
-					mPref.getCompositeRangeEditor().createCurrentList((CompositeIntegerRange) 
-							curMet.getRange());
-				}
-				else {
-					mPref.getCompositeRangeEditor().createCurrentList(null);
-				}
+				loadRangeLists(curMet == null ? null : curMet.getRange());
+				mPref.getCompositeRangeEditor().load();
+				mPref.getOrderedNominalEditor().load();
 			}
 		};
 	}

@@ -184,7 +184,7 @@ public class OrderedNominalEditor extends ListEditor {
 
 	@Override
 	protected String[] parseString(String stringList) {
-		return stringList.split("@");
+		return stringList.isEmpty() ? new String[0] : stringList.split("@");
 	}
 
 	protected void updateList() {
@@ -214,12 +214,13 @@ public class OrderedNominalEditor extends ListEditor {
 	}
 
 	public String createCurrentList(OrderedNominalRange onr) {
-		rangeMap.clear();
+		// a map of its own: the last one may be the map of a range getNewOrderedNominalRange made
+		rangeMap = new HashMap<Integer, String>();
 		rangeTracker.clear();
 		getList().removeAll();
 
 		if (onr != null) {
-			rangeMap = onr.getRangeMap();
+			rangeMap.putAll(onr.getRangeMap());
 		}
 
 		String[] stArr = new String[rangeMap.size()];
