@@ -25,15 +25,17 @@ public class ModelRationaliser {
 	public MetricFile rationalise(MetricFile oldFile, MetricFile newFile) {
 		for (Augmentation aug : oldFile.getMetricDocument().getAllAugmentations()) {
 			// removing augs with the same name - is this good behaviour?
-			String forRemoval = null;
+			Augmentation forRemoval = null;
 			for (Augmentation newAug : newFile.getMetricDocument().getAllAugmentations()) {
 				if (aug.getName().equals(newAug.getName())) {
-					forRemoval = newAug.getName();
+					forRemoval = newAug;
 					break;
 				}	
 			} 
 			if (forRemoval != null) {
-				newFile.getMetricDocument().removeAugmentation(forRemoval);
+				// not removeAugmentation, which clears it from newFile's mappings: they keep
+				// its name, and the closing pass points them at the carried one
+				newFile.getMetricDocument().getAllAugmentations().remove(forRemoval);
 			}
 				newFile.getMetricDocument().addAugmentation(aug);
 		}

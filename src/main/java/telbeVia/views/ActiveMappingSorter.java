@@ -53,6 +53,8 @@ public class ActiveMappingSorter extends ViewerSorter {
 
     private int compareCount(Mapping map1, Mapping map2) {
 
+    	if (map1.getMetric() == null || map2.getMetric() == null)
+    		return Boolean.compare(map1.getMetric() != null, map2.getMetric() != null);
     	if (map1.getMetric().getMetricSections().size() > map2.getMetric().getMetricSections().size())
     		return 1;
     	else if (map1.getMetric().getMetricSections().size() < map2.getMetric().getMetricSections().size())
@@ -90,6 +92,8 @@ public class ActiveMappingSorter extends ViewerSorter {
 	 * @return int The relative order of the elements
 	 */
 	private int compareMetric(Mapping map1, Mapping map2) {
+    	if (map1.getMetric() == null || map2.getMetric() == null)
+    		return Boolean.compare(map1.getMetric() != null, map2.getMetric() != null);
     	int result = map1.getMetric().getName().compareTo(map2.getMetric().getName());
     	return result;
 	}
@@ -101,6 +105,8 @@ public class ActiveMappingSorter extends ViewerSorter {
 	 * @return int The relative order of the elements
 	 */
 	private int compareAugmentation(Mapping map1, Mapping map2) {
+    	if (map1.getAugmentation() == null || map2.getAugmentation() == null)
+    		return Boolean.compare(map1.getAugmentation() != null, map2.getAugmentation() != null);
     	int result = map1.getAugmentation().getName().compareTo(map2.getAugmentation().getName());
     	return result;
 	}

@@ -165,6 +165,10 @@ public class OverlayTests extends TestCase {
 
 		ActiveMappingSorter ascending = new ActiveMappingSorter(ActiveMappingSorter.MAPPING, ActiveMappingSorter.ASC);
 		assertTrue(ascending.compare(null, active, mDoc.getMapping("Age Declared")) < 0);
+		// a mapping without metric and augmentation sorts first in their columns
+		for (int column = ActiveMappingSorter.METRIC; column <= ActiveMappingSorter.COUNT; column++) {
+			assertTrue(new ActiveMappingSorter(column, ActiveMappingSorter.ASC).compare(null, bare, active) < 0);
+		}
 	}
 
 	public void testSmallTrianglePointsLeft()
@@ -195,6 +199,7 @@ public class OverlayTests extends TestCase {
 		MetricDocument newDoc = createDocument("New.java");
 		Metric newAge = newDoc.getMetric("Age");
 		((ActualMetric) newAge).addMetricSection(new MetricSection(3, 0, 3, 10, "150"));
+		newDoc.addMapping(new Mapping("Age New", newAge, newDoc.getAugmentation("Age"), new LinearIStrategy(), MappingState.DeclaredMapping, true));
 
 		new ModelRationaliser().rationalise(new MetricFile(oldDoc, null), new MetricFile(newDoc, null));
 		assertEquals(2, newDoc.numMetrics());
@@ -202,6 +207,8 @@ public class OverlayTests extends TestCase {
 		assertEquals(4, ((DerivedMetric) newDoc.getMetric("Derived")).numSections());
 		assertSame(newAge, newDoc.getMapping("Age Declared").getMetric());
 		assertEquals(MappingState.ActiveMapping, newDoc.getMapping("Age Declared").getMappingState());
+		// the new file's own mapping uses the carried augmentation of its augmentation's name
+		assertSame(oldDoc.getAugmentation("Age"), newDoc.getMapping("Age New").getAugmentation());
 	}
 
 	public void testSectionsFollowFoldedLines() throws Exception
