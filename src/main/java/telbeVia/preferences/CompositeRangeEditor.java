@@ -1,5 +1,6 @@
 package telbeVia.preferences;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -122,6 +124,14 @@ public class CompositeRangeEditor extends ListEditor {
 		intFieldMin.setPreferenceStore(store);
 		
 		Composite ret = super.getButtonBoxControl(p);
+		// after the list editor removed an item, its range leaves the maps too
+		getRemoveButton().addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				rangeTracker.keySet().retainAll(Arrays.asList(getList().getItems()));
+				rangeMap.keySet().retainAll(rangeTracker.values());
+			}
+		});
 		
 		return ret;
 	}
