@@ -22,6 +22,7 @@ import telbeVia.model.MetricDocument;
 import telbeVia.model.MetricSection;
 import telbeVia.model.augmentation.Augmentation;
 import telbeVia.model.augmentation.BackgroundLineAugmentation;
+import telbeVia.model.augmentation.other.AugmentationManager;
 import telbeVia.model.augmentation.other.ShapeDirection;
 import telbeVia.model.augmentation.other.ShapeManager;
 import telbeVia.model.augmentation.other.ShapeType;
@@ -169,6 +170,14 @@ public class OverlayTests extends TestCase {
 		for (int column = ActiveMappingSorter.METRIC; column <= ActiveMappingSorter.COUNT; column++) {
 			assertTrue(new ActiveMappingSorter(column, ActiveMappingSorter.ASC).compare(null, bare, active) < 0);
 		}
+	}
+
+	public void testActiveMappingWithoutAugmentationIsNotDrawn() throws Exception
+	{
+		MetricDocument mDoc = new MetricDocument("Bare.java");
+		mDoc.addMapping(new Mapping("Bare", new ActualMetric("Age", new IntegerRange(0, 200)), null,
+				new LinearIStrategy(), MappingState.ActiveMapping, true));
+		new AugmentationManager().updateDisplay(new MetricFile(mDoc, null));
 	}
 
 	public void testSmallTrianglePointsLeft()

@@ -22,10 +22,11 @@ public class AugmentationManager {
 			Set<Mapping> pastDisplays = new HashSet<Mapping>(activeDisplays);
 			clearAllDisplays();
 			for(Mapping mm : curMF.getMetricDocument().getAllMappings()) {
-				if(mm.getMappingState().equals(MappingState.ActiveMapping)) {
+				// a mapping whose augmentation was removed has nothing to draw
+				if(mm.getMappingState().equals(MappingState.ActiveMapping) && mm.isUsable()) {
 					activeDisplays.add(mm);
 					continue;
-				} else if(pastDisplays.contains(mm)) {
+				} else if(pastDisplays.contains(mm) && mm.getAugmentation() != null) {
 					mm.getAugmentation().disable();
 				}
 			}
@@ -39,7 +40,8 @@ public class AugmentationManager {
 
 	public void clearAllDisplays() {
 		for(Mapping mm : activeDisplays) {
-			mm.getAugmentation().disable();
+			if(mm.getAugmentation() != null)
+				mm.getAugmentation().disable();
 		}
 		activeDisplays.clear();
 	}
