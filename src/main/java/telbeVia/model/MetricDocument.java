@@ -321,6 +321,9 @@ public class MetricDocument implements Comparable<MetricDocument>{
 			}        			
 		}
 		
+		// a drawn augmentation comes off the editor while its mappings still hold it
+		if(found != null)
+			found.disable();
 		augmentations.remove(found);
 		for(Mapping m : mappings){
 			if(m.getAugmentation() != null && m.getAugmentation().getName().equals(name)){

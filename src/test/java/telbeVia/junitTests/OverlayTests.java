@@ -180,6 +180,22 @@ public class OverlayTests extends TestCase {
 		new AugmentationManager().updateDisplay(new MetricFile(mDoc, null));
 	}
 
+	public void testRemovedAugmentationIsTakenOffTheEditor()
+	{
+		List<String> disabled = new ArrayList<String>();
+		Augmentation red = new BackgroundLineAugmentation("My Red BG") {
+			public void disable() { disabled.add(getName()); }
+		};
+		MetricDocument mDoc = new MetricDocument("Removed.java");
+		mDoc.addAugmentation(red);
+		Mapping longBG = new Mapping("Long BG", new ActualMetric("Line Length", new IntegerRange(0, 80)), red,
+				new LinearIStrategy(), MappingState.ActiveMapping, true);
+		mDoc.addMapping(longBG);
+		mDoc.removeAugmentation("My Red BG");
+		assertEquals(Arrays.asList("My Red BG"), disabled);
+		assertNull(longBG.getAugmentation());
+	}
+
 	public void testSmallTrianglePointsLeft()
 	{
 		int[] shape = ShapeManager.getShape(13, ShapeType.smalltriangle, ShapeDirection.left).iterator().next();
