@@ -54,12 +54,12 @@ public class MetricFile implements Comparable<MetricFile> {
 	@Override
 	public int compareTo(MetricFile o) {
 		if (this.mDoc.equals(o.mDoc) && this.edit.equals(o.edit)) {
-			return 1;
-		}
-		if (this.mDoc.equals(o.mDoc)) {
 			return 0;
 		}
-		return -1;
+		if (this.mDoc.equals(o.mDoc)) {
+			return this.edit.compareTo(o.edit);
+		}
+		return this.mDoc.compareTo(o.mDoc);
 	}
 	
 	public EditorState getState() {

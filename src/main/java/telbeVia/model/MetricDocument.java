@@ -293,10 +293,10 @@ public class MetricDocument implements Comparable<MetricDocument>{
 
 	@Override
 	public synchronized int compareTo(MetricDocument o) {
-		if ((this.mappings.containsAll(o.mappings) && Math.abs(this.timestamp.getTime() - o.timestamp.getTime()) < AGECOMPARE))
-			return 1;
+		if ((this.mappings.equals(o.mappings) && Math.abs(this.timestamp.getTime() - o.timestamp.getTime()) < AGECOMPARE))
+			return 0;
 		else
-			return -1;
+			return this.timestamp.compareTo(o.timestamp);
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class MetricSection implements Comparable<MetricSection>{
 		
 		int LINELENGTH = 60;
 		/** a single line below LINELENGTH is treated as a section **/
-		if(startLine == endLine && endCol - startLine < LINELENGTH)
+		if(startLine == endLine && endCol - startCol < LINELENGTH)
 			stype = SectionType.SECTION;
 	}
 	

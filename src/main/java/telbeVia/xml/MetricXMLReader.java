@@ -266,7 +266,8 @@ public class MetricXMLReader {
 
 				} else if (cur.getNodeName().equals(XMLConstants.METRICSECTION)) {
 					MetricSection ms = extractMetricSections(cur);
-					mss.add(ms);
+					if (ms != null)
+						mss.add(ms);
 
 				} else if (cur.getNodeName().equals(XMLConstants.DERIVEDMETRIC)) {
 

@@ -69,6 +69,7 @@ public class MetricXMLWriter {
 	 * @return true if the file was written, false if creating, writing or transforming it failed
 	 */
 	public boolean writeFile(String xmlFileName){
+		FileOutputStream out = null;
 		try {
 			//create a new file
 			File f = new File(xmlFileName);
@@ -90,7 +91,8 @@ public class MetricXMLWriter {
 		    //make this a DOM source, so we can transform to get an XML file
 		    DOMSource source = new DOMSource(doc);
 		    //save this to the xml filename
-		    StreamResult result = new StreamResult(new FileOutputStream(xmlFileName));
+		    out = new FileOutputStream(xmlFileName);
+		    StreamResult result = new StreamResult(out);
 		    //get a transformer to write the DOM source out
 		    TransformerFactory transFactory = TransformerFactory.newInstance();
 		    Transformer transformer = transFactory.newTransformer();
@@ -114,6 +116,13 @@ public class MetricXMLWriter {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}

@@ -4,6 +4,7 @@ import junit.framework.TestCase;
 
 import telbeVia.model.augmentation.MarginAugmentation;
 import telbeVia.model.mappings.Mapping;
+import telbeVia.model.mappings.MappingProperties;
 import telbeVia.model.mappings.MappingState;
 import telbeVia.model.metrics.ActualMetric;
 
@@ -26,6 +27,9 @@ public class MappingTests extends TestCase {
 		m.setEditable(false);
 
 		assertEquals(false, m.canEdit());
+
+		m.addPropertyValue(MappingProperties.ONLEFT, "sideways");
+		assertEquals("true", m.getPropertyValue(MappingProperties.ONLEFT));
 	}
 
 	public void testMappingIntegration()

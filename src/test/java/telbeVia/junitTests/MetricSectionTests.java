@@ -24,7 +24,7 @@ public class MetricSectionTests extends TestCase {
 			assertFalse(false);
 		}
 
-		mss.getName().equals(name);
+		assertEquals(name, mss.getName());
 		assertEquals(0,mss.getMetricSections().size());
 	}
 }

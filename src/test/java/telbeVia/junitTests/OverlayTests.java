@@ -93,6 +93,8 @@ public class OverlayTests extends TestCase {
 		written.addMapping(new Mapping("Age Undeclared", written.getMetric("Age"), written.getAugmentation("Age"),
 				new LinearIStrategy(), MappingState.UndeclaredMapping, true));
 		assertTrue(new MetricXMLWriter(written).writeFile(xml));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().equals(new File(xml).getCanonicalPath()));
 
 		// the reader prints what the DTD refuses
 		MetricXMLReader reader = new MetricXMLReader("states.java");
@@ -163,6 +165,14 @@ public class OverlayTests extends TestCase {
 		assertEquals(0, active.compareTo(new Mapping("Other", active.getMetric(), active.getAugmentation(), null, MappingState.ActiveMapping, true)));
 		assertEquals(-Integer.signum(active.compareTo(bare)), Integer.signum(bare.compareTo(active)));
 		assertTrue(bare.toString().contains("Bare"));
+		MetricDocument older = createDocument("Older.java");
+		older.setTimeStamp(0);
+		assertEquals(0, mDoc.compareTo(mDoc));
+		assertEquals(-Integer.signum(mDoc.compareTo(older)), Integer.signum(older.compareTo(mDoc)));
+
+		IntegerRange r1 = new IntegerRange(0, 9), r3 = new IntegerRange(0, 99);
+		assertEquals(0, r1.compareTo(new IntegerRange(0, 9)));
+		assertEquals(-Integer.signum(r1.compareTo(r3)), Integer.signum(r3.compareTo(r1)));
 
 		ActiveMappingSorter ascending = new ActiveMappingSorter(ActiveMappingSorter.MAPPING, ActiveMappingSorter.ASC);
 		assertTrue(ascending.compare(null, active, mDoc.getMapping("Age Declared")) < 0);

@@ -25,7 +25,7 @@ public class Mapping implements Comparable<Mapping>, INameable, IEditable {
 	private AugmentationInterpolator augInterpol;
 	
 	@Deprecated
-	private MappingProperties mProperties;
+	private MappingProperties mProperties = new MappingProperties();
 	/**
 	 * 
 	 * @param mapName

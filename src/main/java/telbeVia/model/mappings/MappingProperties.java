@@ -122,7 +122,8 @@ public class MappingProperties {
 				}
 			} else if(s.equalsIgnoreCase(ONLEFT)) {
 				try{
-					Boolean.parseBoolean(value);
+					if(!Boolean.parseBoolean(value) && !Boolean.FALSE.toString().equalsIgnoreCase(value))
+						throw new NumberFormatException(value);
 				} catch (NumberFormatException e) {
 					value = TRUE;
 				}

@@ -1,5 +1,7 @@
 package telbeVia.model.metrics;
 
+import java.util.Comparator;
+
 import telbeVia.model.ITyped;
 
 public abstract class Range implements Comparable<Range> , ITyped {
@@ -20,8 +22,11 @@ public abstract class Range implements Comparable<Range> , ITyped {
 	@Override
 	public int compareTo(Range o) {
 		if ((getType().equals(o.getType())) && (getMax().equals(o.getMax())) && (getMin().equals(o.getMin())))
-			return 1;
+			return 0;
 
-		return -1;
+		return RANGE_ORDER.compare(this, o);
 	}
+
+	private static final Comparator<Range> RANGE_ORDER = Comparator.comparing(Range::getType)
+			.thenComparing(Range::getMin).thenComparing(Range::getMax);
 }
