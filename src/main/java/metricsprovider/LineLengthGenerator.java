@@ -117,16 +117,16 @@ public class LineLengthGenerator extends MetricsGenerator {
 		map.setAugmentation(ma);
 
 		Set<MetricSection> mSections = new HashSet<MetricSection>();
-		for (int i = 0; i < lines - 1; i++) {
+		for (int i = 0; i < lines; i++) {
 			try {
 				int lineLength = (iDoc.getLineLength(i)) - 1;
 				int lineVal = 0;
 
 				if ((iDoc.get(iDoc.getLineOffset(i),
-						(iDoc.getLineLength(i) - 1)).contains("}")))
+						iDoc.getLineLength(i)).contains("}")))
 					lineVal = 1;
 				if ((iDoc.get(iDoc.getLineOffset(i),
-						(iDoc.getLineLength(i) - 1)).contains("{")))
+						iDoc.getLineLength(i)).contains("{")))
 					lineVal = 2;
 
 				if (lineLength < 0)

@@ -78,14 +78,14 @@ public class PaperExamples extends MetricsGenerator {
 				if (i >= 35 && i < 37)
 					val = 30;
 
-				MetricSection ms = new MetricSection(i, 0, i, upEditor
-						.getDocument().getLineLength(i) - 1, String
+				MetricSection ms = new MetricSection(i, 0, i, Math.max(0, upEditor
+						.getDocument().getLineLength(i) - 1), String
 						.valueOf(val));
 				ms.setAnnotation("This code was last altered 4 days ago");
 				age.add(ms);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		codeAge.setMetricSections(age);
 
@@ -234,16 +234,16 @@ public class PaperExamples extends MetricsGenerator {
 		map.setAugmentation(ma);
 
 		Set<MetricSection> mSections = new HashSet<MetricSection>();
-		for (int i = 0; i < lines - 1; i++) {
+		for (int i = 0; i < lines; i++) {
 			try {
 				int lineLength = (iDoc.getLineLength(i)) - 1;
 				int lineVal = 0;
 
 				if ((iDoc.get(iDoc.getLineOffset(i),
-						(iDoc.getLineLength(i) - 1)).contains("}")))
+						iDoc.getLineLength(i)).contains("}")))
 					lineVal = 1;
 				if ((iDoc.get(iDoc.getLineOffset(i),
-						(iDoc.getLineLength(i) - 1)).contains("{")))
+						iDoc.getLineLength(i)).contains("{")))
 					lineVal = 2;
 
 				if (lineLength < 0)

@@ -17,7 +17,7 @@ public class AcceptableFileTypeHandler {
     allowedFileTypes.add("Java Source File");
 
     allowedClassTypes = new ArrayList<String>();
-    allowedClassTypes.add("org.eclipse.jdt.internal.ui.javaeditor.JavaEditor");
+    allowedClassTypes.add("org.eclipse.jdt.internal.ui.javaeditor.CompilationUnitEditor");
   }
 
   public AcceptableFileTypeHandler(Set<String> allowedFileTypes, List<String> allowedClassTypes) {

@@ -46,7 +46,9 @@ public class EditorListener extends Observable {
   }
 
   public void documentClosed(IDocument doc) {
-    curEditor = null;
+    if (!isEditorNew(doc)) {
+      curEditor = null;
+    }
   }
 
   public void changeFocus(IDocument doc) {
@@ -82,7 +84,8 @@ public class EditorListener extends Observable {
     IWorkbenchPart finalPart = null;
     try {
 
-      if ((finalPart = getActiveJavaEditor()) == null) {
+      if ((finalPart = getActiveJavaEditor()) == null || !doc.equals(((JavaEditor) finalPart).getViewer().getDocument())) {
+        finalPart = null;
         for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
           for (IWorkbenchPage page : window.getPages()) {
             for (IEditorReference ref : page.getEditorReferences()) {

@@ -16,6 +16,11 @@ public class ServiceChecker {
 
   private static ServiceChecker sChecker;
 
+  // one listener of each kind, so that a restart adds no second one
+  private final PerspectiveDispatch perspectiveDispatch = new PerspectiveDispatch();
+
+  private final PartDispatch partDispatch = new PartDispatch();
+
   private ServiceChecker() {
 
   }
@@ -37,9 +42,9 @@ public class ServiceChecker {
     if (PlatformUI.isWorkbenchRunning()) {
       PlatformUI.getWorkbench().addWindowListener(WindowDispatch.getInstance());
       for (IWorkbenchWindow ww : PlatformUI.getWorkbench().getWorkbenchWindows()) {
-        ww.addPerspectiveListener(new PerspectiveDispatch());
+        ww.addPerspectiveListener(perspectiveDispatch);
         for (IWorkbenchPage wp : ww.getPages()) {
-          wp.addPartListener(new PartDispatch());
+          wp.addPartListener(partDispatch);
         }
       }
       allServicesRunning = true;

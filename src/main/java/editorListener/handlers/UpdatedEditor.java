@@ -1,5 +1,7 @@
 package editorListener.handlers;
 
+import java.util.Comparator;
+
 import org.eclipse.core.filebuffers.FileBuffers;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.text.IDocument;
@@ -88,12 +90,16 @@ public class UpdatedEditor implements Comparable<UpdatedEditor> {
           .append(this.getPath().toString()).append(" ]").toString();
   }
 
+  /**
+   * updates of the same path and part title are equal (0); others are ordered by path, then title
+   */
   @Override
   public int compareTo(UpdatedEditor o) {
-    if (getPath().equals(o.getPath()) && getWorkbenchPart().getTitle()
-          .equals(o.getWorkbenchPart() != null ? o.getWorkbenchPart().getTitle() : null)) {
-      return 1;
-    }
-    return -1;
+    return UPDATE_ORDER.compare(this, o);
   }
+
+  private static final Comparator<UpdatedEditor> UPDATE_ORDER = Comparator
+        .comparing((UpdatedEditor u) -> u.getPath().toString())
+        .thenComparing(u -> u.getWorkbenchPart() != null ? u.getWorkbenchPart().getTitle() : null,
+              Comparator.nullsFirst(Comparator.<String>naturalOrder()));
 }

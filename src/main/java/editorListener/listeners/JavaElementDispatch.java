@@ -15,7 +15,7 @@ public class JavaElementDispatch implements IElementChangedListener {
   public void elementChanged(ElementChangedEvent event) {
     IPath path = event.getDelta().getElement().getPath();
     try {
-      IDocument doc = FileBuffers.getTextFileBufferManager().getTextFileBuffer(path, LocationKind.LOCATION).getDocument();
+      IDocument doc = FileBuffers.getTextFileBufferManager().getTextFileBuffer(path, LocationKind.IFILE).getDocument();
       EditorListener.getInstance().changeFocus(doc);
       System.out.println(new StringBuilder("Change").append(event.toString()).toString());
     }

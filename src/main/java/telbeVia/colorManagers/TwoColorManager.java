@@ -58,13 +58,9 @@ public class TwoColorManager implements IColorManager {
 		float range = getRange();
 		float ratio = 1 - val / range;
 
-		float lowRed = (low.getRed() < high.getRed()) ? low.getRed() : high.getRed();
-		float lowGreen = (low.getGreen() < high.getGreen()) ? low.getGreen() : high.getGreen();
-		float lowBlue = (low.getBlue() < high.getBlue()) ? low.getBlue() : high.getBlue();
-
-		Float red = lowRed + Math.abs(high.getRed() - low.getRed()) * ratio;
-		Float green = lowGreen + Math.abs(high.getGreen() - low.getGreen()) * ratio;
-		Float blue = lowBlue + Math.abs(high.getBlue() - low.getBlue()) * ratio;
+		Float red = low.getRed() + (high.getRed() - low.getRed()) * ratio;
+		Float green = low.getGreen() + (high.getGreen() - low.getGreen()) * ratio;
+		Float blue = low.getBlue() + (high.getBlue() - low.getBlue()) * ratio;
 
 		return new Color(null, red.intValue(), green.intValue(), blue.intValue());
 	}
@@ -87,13 +83,9 @@ public class TwoColorManager implements IColorManager {
 		ColorUtils.convertRGBtoHSV(low.getRed(), low.getGreen(), low.getBlue(), hsvLow);
 		ColorUtils.convertRGBtoHSV(high.getRed(), high.getGreen(), high.getBlue(), hsvHigh);
 
-		float lowH = (hsvLow[0] < hsvHigh[0]) ? hsvLow[0] : hsvHigh[0];
-		float lowS = (hsvLow[1] < hsvHigh[1]) ? hsvLow[1] : hsvHigh[1];
-		float lowV = (hsvLow[2] < hsvHigh[2]) ? hsvLow[2] : hsvHigh[2];
-
-		Float h = lowH + Math.abs(hsvLow[0] - hsvHigh[0]) * ratio;
-		Float s = lowS + Math.abs(hsvLow[1] - hsvHigh[1]) * ratio;
-		Float v = lowV + Math.abs(hsvLow[2] - hsvHigh[2]) * ratio;
+		Float h = hsvLow[0] + (hsvHigh[0] - hsvLow[0]) * ratio;
+		Float s = hsvLow[1] + (hsvHigh[1] - hsvLow[1]) * ratio;
+		Float v = hsvLow[2] + (hsvHigh[2] - hsvLow[2]) * ratio;
 
 		float[] rgb = new float[3];
 

@@ -376,8 +376,8 @@ public class DecoratorEditor {
 
 		return new Color(null, expotentialRange(endColor.getRed(), startColor
 				.getRed(), relativeLocation), expotentialRange(endColor
-				.getBlue(), startColor.getBlue(), relativeLocation),
-				expotentialRange(endColor.getGreen(), startColor.getGreen(),
+				.getGreen(), startColor.getGreen(), relativeLocation),
+				expotentialRange(endColor.getBlue(), startColor.getBlue(),
 						relativeLocation));
 	}
 
@@ -390,9 +390,9 @@ public class DecoratorEditor {
 
 		return new Color(null,
 				linearRange(endColor.getRed(), startColor.getRed(),
-						relativeLocation), linearRange(endColor.getBlue(),
-						startColor.getBlue(), relativeLocation), linearRange(
-						endColor.getGreen(), startColor.getGreen(),
+						relativeLocation), linearRange(endColor.getGreen(),
+						startColor.getGreen(), relativeLocation), linearRange(
+						endColor.getBlue(), startColor.getBlue(),
 						relativeLocation));
 	}
 

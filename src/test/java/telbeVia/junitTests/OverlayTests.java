@@ -49,6 +49,7 @@ import org.eclipse.jface.text.source.projection.ProjectionAnnotation;
 import org.eclipse.jface.text.source.projection.ProjectionViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Shell;
 
 public class OverlayTests extends TestCase {
@@ -66,6 +67,8 @@ public class OverlayTests extends TestCase {
 		assertEquals(18, c.getRed());
 		assertEquals(193, c.getGreen());
 		assertEquals(0, c.getBlue());
+		// the ratio colour keeps one direction from high to low in every channel
+		assertEquals(new RGB(0, 200, 0), new TwoColorManager(new Color(null, 200, 0, 0), new Color(null, 0, 200, 0)).getRGBRatioColor(0).getRGB());
 	}
 
 	public void testAugmentationChangesDropCachedColorManager()
