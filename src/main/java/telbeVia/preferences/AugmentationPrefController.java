@@ -40,7 +40,7 @@ public class AugmentationPrefController
 	public void updateSelector(String curSelected)
 	{
 		augPage.getAugSelector().setItems(getAugNames());
-		if (curSelected == null || curSelected == "")
+		if (curSelected == null || curSelected.isEmpty())
 		{
 			augPage.getAugSelector().clearSelection();
 			curAug = null;

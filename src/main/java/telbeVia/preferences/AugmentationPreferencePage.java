@@ -131,6 +131,7 @@ public class AugmentationPreferencePage extends FieldEditorPreferencePage implem
 		FontDescriptor fd = FontDescriptor.createFrom(editable.getFont());
 		FontDescriptor italicFd = fd.setStyle(SWT.ITALIC);
 		editable.setFont(italicFd.createFont(null));
+		editable.addDisposeListener(e -> editable.getFont().dispose());
 		
 		// add field editors to the group.
 		StringFieldEditor nameField = new StringFieldEditor(AUG_NAME, "Augmentation Name", 40 ,gAdd);

@@ -9,6 +9,7 @@ import telbeVia.augmentationStrategies.AugmentationStrategy;
 import org.eclipse.jface.preference.ColorFieldEditor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.ListEditor;
+import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
@@ -72,10 +73,12 @@ public class ColorListEditor extends ListEditor {
 				updateList();
 			}
 		});
-		colFieldEd.load();
 
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		colFieldEd.setPreferenceStore(store);
+		// the last colour chosen shows again, red before any
+		PreferenceConverter.setDefault(store, COLOR_CHOICE, new RGB(255, 0, 0));
+		colFieldEd.load();
 
 		Composite ret = super.getButtonBoxControl(p);
 

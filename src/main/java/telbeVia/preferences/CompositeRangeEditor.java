@@ -87,6 +87,7 @@ public class CompositeRangeEditor extends ListEditor {
 		//add fields
 		
 		strFieldEd = new StringFieldEditor(RANGE_NAME, "Range Name:", p);
+		strFieldEd.setEmptyStringAllowed(false);
 		strFieldEd.setPropertyChangeListener(new IPropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent event)

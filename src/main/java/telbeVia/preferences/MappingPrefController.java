@@ -107,7 +107,7 @@ public class MappingPrefController {
 	
 	private void updateSelector(String curSelected) {
 		this.mPref.getMapSelector().setItems(getNamedMappings());
-		if (curSelected != null && curSelected != "") {
+		if (curSelected != null && !curSelected.isEmpty()) {
 			int i=this.mPref.getMapSelector().indexOf(curSelected);
 			mPref.getMapSelector().select(i);
 		} else {

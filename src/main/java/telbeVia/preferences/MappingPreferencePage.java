@@ -134,6 +134,7 @@ public class MappingPreferencePage extends FieldEditorPreferencePage implements
         FontDescriptor fontDesc = FontDescriptor.createFrom(editable.getFont());
         FontDescriptor styledFontDesc = fontDesc.setStyle(SWT.ITALIC);
         editable.setFont(styledFontDesc.createFont(null));
+        editable.addDisposeListener(e -> editable.getFont().dispose());
 
 		
 	     //Name The Mapping

@@ -145,6 +145,7 @@ public class MetricsPreferencePage extends FieldEditorPreferencePage implements 
 		FontDescriptor fd = FontDescriptor.createFrom(editable.getFont());
 		FontDescriptor italicFd = fd.setStyle(SWT.ITALIC);
 		editable.setFont(italicFd.createFont(null));
+		editable.addDisposeListener(e -> editable.getFont().dispose());
 
 		this.addAField(new StringFieldEditor(MET_NAME, "Metric Name", 40, gAdd));
 

@@ -74,6 +74,7 @@ public class OrderedNominalEditor extends ListEditor {
 		fieldParent.setLayout(gLay);
 
 		strFieldEd = new StringFieldEditor(RANGE_NAME, "Range Name:", fieldParent);
+		strFieldEd.setEmptyStringAllowed(false);
 		strFieldEd.setPropertyChangeListener(new IPropertyChangeListener() {
 
 			@Override

@@ -44,6 +44,7 @@ public class TelbeViaPreferencePage extends FieldEditorPreferencePage
 		Composite parent = getFieldEditorParent();
 		
 		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		parent.addDisposeListener(e -> toolkit.dispose());
 		
 		Form dform = toolkit.createForm(parent);
 		dform.setText("Augmentations");

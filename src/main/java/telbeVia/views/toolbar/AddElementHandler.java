@@ -69,6 +69,10 @@ public class AddElementHandler implements  IWorkbenchWindowPulldownDelegate {
 	@Override
 	public void run(IAction action) {
 		
+		//a dialog still open from an earlier run gives way, as the fields now hold the new one's widgets
+		if(list != null && !list.isDisposed())
+			list.getShell().dispose();
+		
 		//get a shell to add the stuff to
 		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		
