@@ -21,12 +21,10 @@ public abstract class Range implements Comparable<Range> , ITyped {
 
 	@Override
 	public int compareTo(Range o) {
-		if ((getType().equals(o.getType())) && (getMax().equals(o.getMax())) && (getMin().equals(o.getMin())))
-			return 0;
-
 		return RANGE_ORDER.compare(this, o);
 	}
 
+	/** ranges of the same type, min and max are equal (0); others are ordered by type, then min, then max */
 	private static final Comparator<Range> RANGE_ORDER = Comparator.comparing(Range::getType)
 			.thenComparing(Range::getMin).thenComparing(Range::getMax);
 }
